@@ -1,0 +1,78 @@
+package com.calnedor.meshvizxlm.mapping.elements;
+
+import com.calnedor.inventor.elements.SoAccumulatedElement;
+import com.calnedor.inventor.elements.SoElement;
+import com.calnedor.inventor.misc.SoState;
+import com.calnedor.inventor.nodes.SoNode;
+import com.calnedor.meshvizxlm.mesh.data.MiVec3dSetIjk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Element that contains the (i,j,k) represented Vec3 data.
+ */
+public class MoVec3SetElementIjk extends SoAccumulatedElement {
+
+
+    /**
+     * Returns null, not an exception, when the element is missing or the index is outside 0 to
+     * getNum() - 1.
+     */
+    public static MiVec3dSetIjk get(SoState _state, int index) {
+        MoVec3SetElementIjk element;
+        element = (MoVec3SetElementIjk) SoElement.getConstElement(_state, MoVec3SetElementIjk.class);
+        if (element == null) return null;
+        if (0 > index || index >= element.vec3Sets.size()) {
+            return null;
+        }
+        return element.vec3Sets.get(index);
+    }
+
+    /**
+     * Starts from a copy of the ancestor's list, so sets added below this level are inherited
+     * downward but never reach the ancestor.
+     */
+    public void push(SoState _state) {
+        super.push(_state);
+        MoVec3SetElementIjk ancestor;
+        ancestor = (MoVec3SetElementIjk) getNextInStack();
+
+        this.vec3Sets.clear();
+        for (MiVec3dSetIjk s : ancestor.vec3Sets) {
+            this.vec3Sets.add(s);
+        }
+    }
+
+    /**
+     * Zero when the state holds no such element.
+     */
+    public static int getNum(SoState _state) {
+        MoVec3SetElementIjk element;
+        element = (MoVec3SetElementIjk) SoElement.getConstElement(_state, MoVec3SetElementIjk.class);
+        if (element != null)
+            return element.vec3Sets.size();
+        else
+            return 0;
+    }
+
+
+    private List<MiVec3dSetIjk> vec3Sets;
+
+    public MoVec3SetElementIjk() {
+        vec3Sets = new ArrayList<MiVec3dSetIjk>();
+    }
+
+    /**
+     * Appends to the element reached from this node. Sets added earlier, higher in the traversal,
+     * keep their lower indices.
+     */
+    public static void add(SoState _state, SoNode _node, MiVec3dSetIjk vec3Set) {
+        MoVec3SetElementIjk element;
+        element = (MoVec3SetElementIjk) SoAccumulatedElement.getElement(_state, MoVec3SetElementIjk.class, _node);
+        if (element != null) {
+            element.vec3Sets.add((vec3Set));
+        }
+    }
+
+}

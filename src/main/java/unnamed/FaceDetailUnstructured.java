@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.calnedor.inventor.details.SoFaceDetail;
+import com.calnedor.meshvizxlm.mapping.details.MoFaceDetailI;
+import com.calnedor.meshvizxlm.mapping.details.MoSurfaceMeshDetail;
+import com.calnedor.meshvizxlm.meshextracted.topology.MeXTopologyI;
+
+import java.util.ArrayList;
+
+public class FaceDetailUnstructured extends MoFaceDetailI{
+
+	public FaceDetailUnstructured(SoFaceDetail aSeDetail, CellIndexer aCellIndexer, ArrayList<Long> aRemapping, MoSurfaceMeshDetail moSurfaceMeshDetail) {
+		super(aSeDetail, aCellIndexer, aRemapping, moSurfaceMeshDetail);
+		if (B == null) {
+			D = j;
+		} else {
+			MeXTopologyI aTopology = (MeXTopologyI) B.getExtractedMesh().getTopology();
+			D = aTopology.getInputCellIdI(j);
+		} 
+	}
+
+}

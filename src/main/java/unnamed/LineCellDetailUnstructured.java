@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.calnedor.inventor.details.SoLineDetail;
+import com.calnedor.meshvizxlm.mapping.details.MoLineDetailI;
+import com.calnedor.meshvizxlm.mapping.details.MoLineMeshDetail;
+import com.calnedor.meshvizxlm.meshextracted.topology.MeXTopologyI;
+
+import java.util.ArrayList;
+
+public class LineCellDetailUnstructured extends MoLineDetailI{
+
+	public LineCellDetailUnstructured(SoLineDetail aSeDetail, CellIndexer aCellIndexer, ArrayList<Long> aRemapping, MoLineMeshDetail moLineMeshDetail) {
+		super(aSeDetail, aCellIndexer, aRemapping, moLineMeshDetail);
+		
+		if (D == null) {
+			D_2 = C;
+		} else {
+			MeXTopologyI aTopology = (MeXTopologyI) D.getExtractedMesh().getTopology();
+			D_2 = aTopology.getInputCellIdI(C);
+		} 
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.calnedor.meshvizxlm.mapping.details.MoLineMeshDetail;
+import com.calnedor.meshvizxlm.mesh.MiMeshUnstructuredI;
+import com.calnedor.meshvizxlm.meshextracted.MeXLineMeshUnstructured;
+import com.calnedor.meshvizxlm.meshextracted.cell.MeXLineCell;
+import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
+import com.calnedor.meshvizxlm.meshextracted.geometry.MeXGeometryI;
+import com.calnedor.meshvizxlm.meshextracted.topology.MeXLineTopologyExplicitI;
+
+public class LineMeshDetailUnstructured extends MoLineMeshDetail {
+	
+	public LineMeshDetailUnstructured(MeXLineMeshUnstructured<MeXLineCell, MeXLineTopologyExplicitI<MeXLineCell>, MeXGeometryI> aIntermediateMesh, MeXScalardSetI aPickedDataSet) {
+		D = (MiMeshUnstructuredI) aIntermediateMesh;
+		C = aPickedDataSet;
+		D_2 = aIntermediateMesh;
+	}
+}

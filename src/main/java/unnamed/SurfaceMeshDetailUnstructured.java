@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.calnedor.meshvizxlm.mapping.details.MoSurfaceMeshDetail;
+import com.calnedor.meshvizxlm.mesh.MiMeshUnstructuredI;
+import com.calnedor.meshvizxlm.meshextracted.MeXSurfaceMeshUnstructured;
+import com.calnedor.meshvizxlm.meshextracted.cell.MeXSurfaceCell;
+import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
+import com.calnedor.meshvizxlm.meshextracted.geometry.MeXGeometryI;
+import com.calnedor.meshvizxlm.meshextracted.topology.MeXSurfaceTopologyExplicitI;
+
+public class SurfaceMeshDetailUnstructured extends MoSurfaceMeshDetail {
+
+	public SurfaceMeshDetailUnstructured(MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> aIntermediateMesh, MeXScalardSetI aPickedDataSet) {
+		D = (MiMeshUnstructuredI) aIntermediateMesh;
+		C = aPickedDataSet;
+		D_2 = aIntermediateMesh;
+	}
+}
