@@ -20,7 +20,7 @@ public class CellIndexer extends MoMeshDetail {
 		return aNewCellIndex;
 	}
 
-	public void setDataSet(MiDataSet aDataset) {C = aDataset;}
+	public void setDataSet(MiDataSet aDataset) {dataSet = aDataset;}
 	
 	public static CellIndexer create(MiMesh aMesh, MoMeshVizDataMapping.MeshType aType) {
 		
@@ -28,6 +28,8 @@ public class CellIndexer extends MoMeshDetail {
 		case VOLUME_MESH_HEXAHEDRON_IJK: 
 		case VOLUME_MESH_VERTEX_HEXAHEDRON_IJK: 
 			return new CellIndexerIjk<>(aMesh, aType);
+		case SURFACE_MESH_CURVILINEAR:
+			return new CellIndexerIj<>(aMesh, aType);
 		}
 		return new CellIndexer(aMesh, aType);
 	}

@@ -21,7 +21,7 @@ public class CellIndexerIj<TopologyT extends MiTopologyIj> extends CellIndexer {
 	public long[] mapCell(long aCellIndex, long aNewCellIndex[]){
 
 		//Create the indexer.
-		MiMeshIj m = (MiMeshIj) B;
+		MiMeshIj m = (MiMeshIj) mesh;
 		IndexMapperIj indexer =  new IndexMapperIj(m.getTopology().getNumCellsI());
 
 		if (aNewCellIndex == null)

@@ -20,7 +20,7 @@ public class CellIndexerIjk<TopologyT extends MiTopologyIjk> extends CellIndexer
 	public long[] mapCell(long aCellIndex, long aNewCellIndex[]){
 		
 		//Create the indexer.
-		MiMeshIjk m = (MiMeshIjk) B;
+		MiMeshIjk m = (MiMeshIjk) mesh;
 		IndexMapperIjk indexer =  new IndexMapperIjk(m.getTopology().getNumCellsI(), m.getTopology().getNumCellsJ());
 		return indexer.getIjk(aCellIndex, aNewCellIndex);
 	}

@@ -13,7 +13,7 @@ import com.calnedor.inventor.elements.SoElement;
 
 public class ElementRegistry {
 
-  public static <E extends SoElement> void enableElements(Class<E> elementClass) {
+  public static <E extends SoElement> void enableElement(Class<E> elementClass) {
     SoCallbackAction.enableElement(elementClass, SoElement.getClassStackIndex(elementClass));
     SoGLRenderAction.enableElement(elementClass, SoElement.getClassStackIndex(elementClass));
     SoGetMatrixAction.enableElement(elementClass, SoElement.getClassStackIndex(elementClass));

@@ -11,20 +11,20 @@ public class FaceDetailIj extends MoFaceDetailIj {
 
 	public FaceDetailIj(SoFaceDetail aSeDetail, CellIndexer aCellIndexer, ArrayList<Long> aRemapping, MoSurfaceMeshDetail moSurfaceMeshDetail) {
 		super(aSeDetail, aCellIndexer, aRemapping, moSurfaceMeshDetail);
-		if (B == null) {
-			C = j;
-			D = -1;
+		if (surfaceMeshDetail == null) {
+			cellIndexI = faceIndex;
+			cellIndexJ = -1;
 		} else {
-			MeXTopologyI aTopology = (MeXTopologyI) B.getExtractedMesh().getTopology();
-			C = aTopology.getInputCellIdI(j);
-			D = aTopology.getInputCellIdJ(j);
+			MeXTopologyI aTopology = (MeXTopologyI) surfaceMeshDetail.getExtractedMesh().getTopology();
+			cellIndexI = aTopology.getInputCellIdI(faceIndex);
+			cellIndexJ = aTopology.getInputCellIdJ(faceIndex);
 		} 
 
 		//Case of unextracted mesh  
-		if (D == -1) {
-			long cell[] = aCellIndexer.mapCell(C, null);
-			C = cell[0];
-			D = cell[1];
+		if (cellIndexJ == -1) {
+			long cell[] = aCellIndexer.mapCell(cellIndexI, null);
+			cellIndexI = cell[0];
+			cellIndexJ = cell[1];
 		}
 	}
 

@@ -11,23 +11,23 @@ public class FaceDetailIjk extends MoFaceDetailIjk {
 
 	public FaceDetailIjk(SoFaceDetail aSeDetail, CellIndexer aCellIndexer, ArrayList<Long> aRemapping, MoSurfaceMeshDetail moSurfaceMeshDetail) {
 		super(aSeDetail, aCellIndexer, aRemapping, moSurfaceMeshDetail);
-		if (B == null) {
-			C = j;
-			B_2 = -1;
-			D = -1;
+		if (surfaceMeshDetail == null) {
+			cellIndexI = faceIndex;
+			cellIndexJ = -1;
+			cellIndexK = -1;
 		} else {
-			MeXTopologyI aTopology = (MeXTopologyI) B.getExtractedMesh().getTopology();
-			C = aTopology.getInputCellIdI(j);
-			B_2 = aTopology.getInputCellIdJ(j);
-			D = aTopology.getInputCellIdK(j);
+			MeXTopologyI aTopology = (MeXTopologyI) surfaceMeshDetail.getExtractedMesh().getTopology();
+			cellIndexI = aTopology.getInputCellIdI(faceIndex);
+			cellIndexJ = aTopology.getInputCellIdJ(faceIndex);
+			cellIndexK = aTopology.getInputCellIdK(faceIndex);
 		} 
 
 		//Case of unextracted mesh  
-		if (D == -1) {
-			long cell[] = aCellIndexer.mapCell(C, null);
-			C = cell[0];
-			B_2 = cell[1];
-			D = cell[2];
+		if (cellIndexK == -1) {
+			long cell[] = aCellIndexer.mapCell(cellIndexI, null);
+			cellIndexI = cell[0];
+			cellIndexJ = cell[1];
+			cellIndexK = cell[2];
 		}
 	}
 

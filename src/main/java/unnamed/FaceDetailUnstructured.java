@@ -11,11 +11,11 @@ public class FaceDetailUnstructured extends MoFaceDetailI{
 
 	public FaceDetailUnstructured(SoFaceDetail aSeDetail, CellIndexer aCellIndexer, ArrayList<Long> aRemapping, MoSurfaceMeshDetail moSurfaceMeshDetail) {
 		super(aSeDetail, aCellIndexer, aRemapping, moSurfaceMeshDetail);
-		if (B == null) {
-			D = j;
+		if (surfaceMeshDetail == null) {
+			cellIndex = faceIndex;
 		} else {
-			MeXTopologyI aTopology = (MeXTopologyI) B.getExtractedMesh().getTopology();
-			D = aTopology.getInputCellIdI(j);
+			MeXTopologyI aTopology = (MeXTopologyI) surfaceMeshDetail.getExtractedMesh().getTopology();
+			cellIndex = aTopology.getInputCellIdI(faceIndex);
 		} 
 	}
 

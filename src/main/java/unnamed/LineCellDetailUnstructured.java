@@ -12,11 +12,11 @@ public class LineCellDetailUnstructured extends MoLineDetailI{
 	public LineCellDetailUnstructured(SoLineDetail aSeDetail, CellIndexer aCellIndexer, ArrayList<Long> aRemapping, MoLineMeshDetail moLineMeshDetail) {
 		super(aSeDetail, aCellIndexer, aRemapping, moLineMeshDetail);
 		
-		if (D == null) {
-			D_2 = C;
+		if (lineMeshDetail == null) {
+			cellIndex = lineIndex;
 		} else {
-			MeXTopologyI aTopology = (MeXTopologyI) D.getExtractedMesh().getTopology();
-			D_2 = aTopology.getInputCellIdI(C);
+			MeXTopologyI aTopology = (MeXTopologyI) lineMeshDetail.getExtractedMesh().getTopology();
+			cellIndex = aTopology.getInputCellIdI(lineIndex);
 		} 
 	}
 }

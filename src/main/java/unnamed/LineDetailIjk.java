@@ -12,23 +12,23 @@ public class LineDetailIjk extends MoLineDetailIjk {
 	public LineDetailIjk(SoLineDetail aSeDetail, CellIndexer aCellIndexer, ArrayList<Long> aRemapping, MoLineMeshDetail moLineMeshDetail) {
 		super(aSeDetail, aCellIndexer, aRemapping, moLineMeshDetail);
 		
-		if (D == null) {
-			B = C;
-			D_2 = -1L;
-			j = -1L;
+		if (lineMeshDetail == null) {
+			cellIndexI = lineIndex;
+			cellIndexJ = -1L;
+			cellIndexK = -1L;
 		} else {
-			MeXTopologyI aTopology = (MeXTopologyI) D.getExtractedMesh().getTopology();
-			B = aTopology.getInputCellIdI(C);
-			D_2 = aTopology.getInputCellIdJ(C);
-			j = aTopology.getInputCellIdK(C);
+			MeXTopologyI aTopology = (MeXTopologyI) lineMeshDetail.getExtractedMesh().getTopology();
+			cellIndexI = aTopology.getInputCellIdI(lineIndex);
+			cellIndexJ = aTopology.getInputCellIdJ(lineIndex);
+			cellIndexK = aTopology.getInputCellIdK(lineIndex);
 		} 
 
 		//Case of unextracted mesh  
-		if (j == -1) {
-			long cell[] = aCellIndexer.mapCell(B, null);
-			B = cell[0];
-			D_2 = cell[1];
-			j = cell[2];
+		if (cellIndexK == -1) {
+			long cell[] = aCellIndexer.mapCell(cellIndexI, null);
+			cellIndexI = cell[0];
+			cellIndexJ = cell[1];
+			cellIndexK = cell[2];
 		}
 	}
 

@@ -11,8 +11,8 @@ import com.calnedor.meshvizxlm.meshextracted.topology.MeXLineTopologyExplicitI;
 public class LineMeshDetailUnstructured extends MoLineMeshDetail {
 	
 	public LineMeshDetailUnstructured(MeXLineMeshUnstructured<MeXLineCell, MeXLineTopologyExplicitI<MeXLineCell>, MeXGeometryI> aIntermediateMesh, MeXScalardSetI aPickedDataSet) {
-		D = (MiMeshUnstructuredI) aIntermediateMesh;
-		C = aPickedDataSet;
-		D_2 = aIntermediateMesh;
+		unstructuredMesh = (MiMeshUnstructuredI) aIntermediateMesh;
+		dataSet = aPickedDataSet;
+		extractedMesh = aIntermediateMesh;
 	}
 }

@@ -11,8 +11,8 @@ import com.calnedor.meshvizxlm.meshextracted.topology.MeXSurfaceTopologyExplicit
 public class SurfaceMeshDetailUnstructured extends MoSurfaceMeshDetail {
 
 	public SurfaceMeshDetailUnstructured(MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> aIntermediateMesh, MeXScalardSetI aPickedDataSet) {
-		D = (MiMeshUnstructuredI) aIntermediateMesh;
-		C = aPickedDataSet;
-		D_2 = aIntermediateMesh;
+		unstructuredMesh = (MiMeshUnstructuredI) aIntermediateMesh;
+		dataSet = aPickedDataSet;
+		extractedMesh = aIntermediateMesh;
 	}
 }

@@ -87,7 +87,7 @@ public class MoFaceDetail extends SoFaceDetail implements Cloneable {
         if (surfaceMeshDetail == null) {
             return Double.MAX_VALUE;
         }
-        return surfaceMeshDetail.E(intersectionPointI, faceIndex);
+        return surfaceMeshDetail.getValue(intersectionPointI, faceIndex);
     }
 
 }

@@ -10,8 +10,8 @@ import unnamed.ElementRegistry;
 public class MoCellRanges
   extends MoActionNode
 {
-  public SoMFInt64 min = new SoMFInt64(this, ElementRegistry.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD);
-  public SoMFInt64 max = new SoMFInt64(this, ElementRegistry.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD);
+  public SoMFInt64 min = new SoMFInt64(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD);
+  public SoMFInt64 max = new SoMFInt64(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD);
   
   @Override
   public void doAction(SoAction action)

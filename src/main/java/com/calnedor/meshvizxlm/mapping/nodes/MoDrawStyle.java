@@ -7,14 +7,15 @@ import com.calnedor.inventor.fields.SoSFFloat;
 import com.calnedor.meshvizxlm.mapping.details.MoMeshDetail;
 import com.calnedor.meshvizxlm.mapping.details.MoMeshRepresentationDetail;
 import com.calnedor.meshvizxlm.mapping.elements.MoDrawStyleElement;
+import unnamed.ElementRegistry;
 
 public class MoDrawStyle
   extends MoActionNode
 {
-  public SoSFBool displayFaces = new SoSFBool(this, MoMeshDetail.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD, true);
-  public SoSFBool displayEdges = new SoSFBool(this, MoMeshRepresentationDetail.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD, false);
-  public SoSFBool displayPoints = new SoSFBool(this, MoMeshDetail.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD, false);
-  public SoSFFloat fadingThreshold = new SoSFFloat(this, MoMeshRepresentationDetail.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD, 0.0F);
+  public SoSFBool displayFaces = new SoSFBool(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, true);
+  public SoSFBool displayEdges = new SoSFBool(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, false);
+  public SoSFBool displayPoints = new SoSFBool(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, false);
+  public SoSFFloat fadingThreshold = new SoSFFloat(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, 0.0F);
   
   @Override
   public void doAction(SoAction action)

@@ -38,20 +38,20 @@ import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 
-import unnamed.HexahedronLineDetail;
+import unnamed.LineDetailIjk;
 import unnamed.BufferConnectivityArray;
 import unnamed.ContiguousLineTopology;
-import unnamed.Messages;
 import unnamed.CellIndexer;
-import unnamed.ExtractedLineMeshDetail;
+import unnamed.LineMeshDetailUnstructured;
 import unnamed.CoordinateArray;
 import unnamed.LineSegmentCell;
 import unnamed.BufferCoordinateArray;
 import unnamed.ConnectivityArray;
-import unnamed.IndexedLineTopology;
+import unnamed.CellTopology;
 import unnamed.ContiguousGeometry;
-import unnamed.UnstructuredLineDetail;
+import unnamed.LineCellDetailUnstructured;
 import unnamed.CurvilinearLineMeshAdapter;
+import unnamed.ElementRegistry;
 
 /**
  * Scene graph node for line meshes.
@@ -183,7 +183,7 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
             boundingBox.mode.setValue(SoBBox.Modes.NO_BOUNDING_BOX);
         } else if (geometryDirty) {
             // update bbox
-            boundingBox.update(topo, geom);
+            boundingBox.computeBounds(topo, geom);
             if (fadingShader != null) {
                 fadingShader.reset();
             }
@@ -195,7 +195,7 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
                     CoordinateArray coordBuffer = ((ContiguousGeometry) geom).getCoordinates();
 
                     if (geom.getSize() != numNodes) {
-                        throw new IllegalArgumentException(Messages.get(""));
+                        throw new IllegalArgumentException(ElementRegistry.decode(""));
                     }
 
                     if (coordBuffer.isBufferBacked()) {
@@ -250,18 +250,18 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
      * Creates the coordIndex node from the current mesh.
      */
     public void updateCoordIndex(long numCells, MiLineTopologyExplicitI<MeXLineCell> topo) {
-        liveCellIds.clear();
-
         if (numCells == 0) {
+            liveCellIds.clear();
             connectIndices();
             lineGraph.lineSet.coordIndex.setNum(0);
         } else if (topologyDirty) {
+            liveCellIds.clear();
             topologyDirty = false;
             boolean contiguousTopo = topo instanceof ContiguousLineTopology;
 
             // contiguous connectivity
-            if (topo instanceof IndexedLineTopology) {
-                IndexedLineTopology lineTopo = (IndexedLineTopology) topo;
+            if (topo instanceof CellTopology) {
+                CellTopology lineTopo = (CellTopology) topo;
                 ConnectivityArray connectivity = lineTopo.getConnectivity();
 
                 if (connectivity.isBufferBacked()) {
@@ -353,15 +353,15 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
         if (node == lineGraph.lineSet) {
             MoLineMeshDetail langDetail = null;
             if (unstructuredMesh != null && unstructuredMesh.getTopology().hasInputCellMapping()) {
-                langDetail = new ExtractedLineMeshDetail(unstructuredMesh, scalarData);
+                langDetail = new LineMeshDetailUnstructured(unstructuredMesh, scalarData);
             }
             switch (cellIndexer.getMeshType()) {
             case VOLUME_MESH_HEXAHEDRON_IJK:
-                outDetail = new HexahedronLineDetail(d, cellIndexer, liveCellIds, langDetail);
+                outDetail = new LineDetailIjk(d, cellIndexer, liveCellIds, langDetail);
                 break;
             case VOLUME_MESH_UNSTRUCTURED:
             case SURFACE_MESH_UNSTRUCTURED:
-                outDetail = new UnstructuredLineDetail(d, cellIndexer, liveCellIds, langDetail);
+                outDetail = new LineCellDetailUnstructured(d, cellIndexer, liveCellIds, langDetail);
                 break;
             default:
                 break;

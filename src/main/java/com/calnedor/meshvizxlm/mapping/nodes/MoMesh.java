@@ -11,9 +11,12 @@ import com.calnedor.meshvizxlm.mapping.elements.MoDrawStyleElement;
 import com.calnedor.meshvizxlm.mapping.elements.MoMaterialElement;
 import com.calnedor.meshvizxlm.mapping.elements.MoMeshElement;
 import com.calnedor.meshvizxlm.mapping.elements.MoScalarSetElementI;
+import com.calnedor.meshvizxlm.mapping.elements.MoScalarSetElementIj;
 import com.calnedor.meshvizxlm.mapping.elements.MoScalarSetElementIjk;
 import com.calnedor.meshvizxlm.mapping.elements.MoVec3SetElementI;
+import com.calnedor.meshvizxlm.mapping.elements.MoVec3SetElementIj;
 import com.calnedor.meshvizxlm.mapping.elements.MoVec3SetElementIjk;
+import com.calnedor.meshvizxlm.mapping.elements.MoCellRangesElement;
 import com.calnedor.meshvizxlm.mesh.MiMesh;
 import com.calnedor.meshvizxlm.mesh.MiSurfaceMeshCurvilinear;
 import com.calnedor.meshvizxlm.mesh.MiSurfaceMeshUnstructured;
@@ -56,6 +59,9 @@ public class MoMesh extends MoActionNode {
         ElementRegistry.enableElement(MoScalarSetElementIjk.class);
         ElementRegistry.enableElement(MoVec3SetElementI.class);
         ElementRegistry.enableElement(MoVec3SetElementIjk.class);
+        ElementRegistry.enableElement(MoScalarSetElementIj.class);
+        ElementRegistry.enableElement(MoVec3SetElementIj.class);
+        ElementRegistry.enableElement(MoCellRangesElement.class);
     }
 
     // ===========================================

@@ -51,16 +51,16 @@ public class MoMeshCellShape extends MoMeshRepresentation {
     public MoMeshCellShape()
     {
         // Display mode
-        this.inclusiveList 		= new SoSFBool(this, ElementRegistry.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD, true);
-        this.cellIndices 		= new SoMFInt64(this, MoMeshVizDataMapping.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD);
-        this.factor 			= new SoSFFloat(this, ElementRegistry.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD, 1.f);
+        this.inclusiveList 		= new SoSFBool(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, true);
+        this.cellIndices 		= new SoMFInt64(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD);
+        this.factor 			= new SoSFFloat(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, 1.f);
 
         // Cell name labels
-        this.showCellName       = new SoSFBool(this, MoMeshVizDataMapping.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD, false);
+        this.showCellName       = new SoSFBool(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, false);
 
-        this.showNodeName       = new SoSFBool(this, ElementRegistry.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD, false);
-        this.offset             = new SoSFFloat(this, MoMeshVizDataMapping.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD, 0.1f);
-        this.relativeOffset     = new SoSFBool(this, ElementRegistry.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD, false);
+        this.showNodeName       = new SoSFBool(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, false);
+        this.offset             = new SoSFFloat(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, 0.1f);
+        this.relativeOffset     = new SoSFBool(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, false);
 
 
         // Surface mesh holding the extracted cells
@@ -105,7 +105,7 @@ public class MoMeshCellShape extends MoMeshRepresentation {
     public MiMesh getMesh() {
         try {
             final MoSurfaceMesh surfaceMesh = (MoSurfaceMesh) rootNode.getChild(0);
-            return surfaceMesh.getMesh();
+            return surfaceMesh.getMiMesh();
         }catch( final Exception e ) {
             return null;
         }
@@ -115,7 +115,7 @@ public class MoMeshCellShape extends MoMeshRepresentation {
     public MoMeshVizDataMapping.MeshType getMeshType() {
         try {
             final MoSurfaceMesh surfaceMesh = (MoSurfaceMesh) rootNode.getChild(0);
-            return surfaceMesh.getSurfaceMeshType();
+            return surfaceMesh.getMeshType();
         }catch( final Exception e ) {
             return MoMeshVizDataMapping.MeshType.UNDEFINED_MESH;
         }
@@ -151,20 +151,20 @@ public class MoMeshCellShape extends MoMeshRepresentation {
                     extractorManager = MxCellExtractorManager.create(meshAttributes.mesh, meshAttributes.meshType);
                     extractorManager.setExtractorCallback(extractorCallback);
                 }catch( final UnsupportedOperationException e ) {
-                    System.err.println(MoMeshVizDataMapping.unscramble(""));
+                    System.err.println(ElementRegistry.decode(""));
                     reset();
                     return;
                 }
             }
 
-            extractorManager.setMeshAttributes(meshAttributes);
+            extractorManager.updateMesh(meshAttributes);
 
             updateSurfaceMesh(state, meshAttributes.meshType);
 
             if ( isSensorChanged() ) {
                 if( showCellName.getValue() ) {
                     final List<MxCellExtractorManager.DisplayName> cellNames =
-                            extractorManager.getCellDisplayNames(state, inclusiveList.getValue());
+                            extractorManager.getDisplayNames(state, inclusiveList.getValue());
 
                     if ( cellNameAnnotation == null ) {
                         cellNameAnnotation = new SoAnnotation();
@@ -181,7 +181,7 @@ public class MoMeshCellShape extends MoMeshRepresentation {
 
                 if( showNodeName.getValue() ) {
                     final List<MxCellExtractorManager.DisplayName> nodeNames =
-                            extractorManager.getNodeDisplayNames(state, inclusiveList.getValue(), offset.getValue(), relativeOffset.getValue(), factor.getValue());
+                            extractorManager.getDisplayNames(state, inclusiveList.getValue(), offset.getValue(), relativeOffset.getValue(), factor.getValue());
 
                     if ( nodeNameAnnotation == null ) {
                         nodeNameAnnotation = new SoAnnotation();
@@ -247,14 +247,14 @@ public class MoMeshCellShape extends MoMeshRepresentation {
     public MiScalardSetI getScalarSet2(final SoState state, final int scalarSetId)
     {
         if ( extractorManager == null ) {
-            System.err.println(ElementRegistry.unscramble(""));
+            System.err.println(ElementRegistry.decode(""));
             return null;
         }
 
         try {
             return extractorManager.getScalarSet(state, scalarSetId);
         }catch( final Exception e ) {
-            System.err.println(MoMeshVizDataMapping.unscramble("") + e.getMessage());
+            System.err.println(ElementRegistry.decode("") + e.getMessage());
             e.printStackTrace();
         }
 
@@ -269,14 +269,14 @@ public class MoMeshCellShape extends MoMeshRepresentation {
     public MiVec3dSetI getVectorSet(final SoState state, final int vectorSetId)
     {
         if ( extractorManager == null ) {
-            System.err.println(ElementRegistry.unscramble(""));
+            System.err.println(ElementRegistry.decode(""));
             return null;
         }
 
         try {
             return extractorManager.getVec3Set(state, vectorSetId);
         }catch( final Exception e ) {
-            System.err.println(MoMeshVizDataMapping.unscramble("") + e.getMessage());
+            System.err.println(ElementRegistry.decode("") + e.getMessage());
             e.printStackTrace();
         }
 
@@ -294,11 +294,11 @@ public class MoMeshCellShape extends MoMeshRepresentation {
 
         try {
             final MoSurfaceMesh surfaceMesh = (MoSurfaceMesh) rootNode.getChild(0);
-            final MeXScalardSetI scalars = extractorManager.extractScalarSet(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), callbackHandler);
+            final MeXScalardSetI scalars = extractorManager.getScalarSet(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), callbackHandler);
 
             surfaceMesh.setSurfaceMesh(extractedMesh, scalars, callbackHandler);
         }catch( final Exception e ) {
-            System.err.println(ElementRegistry.unscramble(""));
+            System.err.println(ElementRegistry.decode(""));
             e.printStackTrace();
             reset();
         }

@@ -18,6 +18,7 @@ import com.calnedor.meshvizxlm.mesh.data.MiScalardSetI;
 import com.calnedor.meshvizxlm.mesh.data.MiVec3dSetI;
 import com.calnedor.meshvizxlm.meshextracted.MeXSurfaceMeshUnstructured;
 import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
+import unnamed.ElementRegistry;
 
 /**
  * Mesh Cylinder slice.<br>
@@ -32,7 +33,7 @@ public class MoMeshCylinderSlice extends MoMeshRepresentation
 	/**
 	 * Cylinder center point
 	 */
-	public SoSFVec3f center = new SoSFVec3f(this, MoMeshRepresentationDetail.decode(""), SoField.FieldTypes.EXPOSED_FIELD, new SbVec3f(0.f,0.f,0.f));
+	public SoSFVec3f center = new SoSFVec3f(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, new SbVec3f(0.f,0.f,0.f));
 	/**
 	 * Slicing direction.
 	 */
@@ -50,7 +51,7 @@ public class MoMeshCylinderSlice extends MoMeshRepresentation
 	public MiVec3dSetI getVectorSet(SoState state, int offset)
 	{
 		if (extractorManager == null) {
-			java.lang.System.err.println(MoMeshRepresentationDetail.decode(""));
+			java.lang.System.err.println(ElementRegistry.decode(""));
 			return null;
 		}
 
@@ -58,7 +59,7 @@ public class MoMeshCylinderSlice extends MoMeshRepresentation
 			return extractorManager.getVectorSet(state, offset);
 		}
 		catch(Exception e) {
-			java.lang.System.err.println(MoMeshRepresentationDetail.decode("")+e.getMessage());
+			java.lang.System.err.println(ElementRegistry.decode("")+e.getMessage());
 			e.printStackTrace();
 			return null;
 		}
@@ -71,7 +72,7 @@ public class MoMeshCylinderSlice extends MoMeshRepresentation
 	public MiScalardSetI getScalarSet2(SoState state, int offset)
 	{
 		if (extractorManager == null) {
-			java.lang.System.err.println(MoMeshRepresentationDetail.decode(""));
+			java.lang.System.err.println(ElementRegistry.decode(""));
 			return null;
 		}
 
@@ -79,7 +80,7 @@ public class MoMeshCylinderSlice extends MoMeshRepresentation
 			return extractorManager.getScalarSet(state, offset);
 		}
 		catch(Exception e) {
-			java.lang.System.err.println(MoMeshRepresentationDetail.decode("")+e.getMessage());
+			java.lang.System.err.println(ElementRegistry.decode("")+e.getMessage());
 			e.printStackTrace();
 			return null;
 		}
@@ -135,9 +136,9 @@ public class MoMeshCylinderSlice extends MoMeshRepresentation
 		if (extractorManager == null) {
 			try {
 				extractorManager = new MxCylinderSliceExtractorManager(theMesh.mesh, theMesh.meshType);
-				extractorManager.setCallback(extractorCallback);
+				extractorManager.setExtractorCallback(extractorCallback);
 			} catch (UnsupportedOperationException e) {
-				java.lang.System.err.println(MoMeshRepresentationDetail.decode(""));
+				java.lang.System.err.println(ElementRegistry.decode(""));
 			}
 		}
 
@@ -163,7 +164,7 @@ public class MoMeshCylinderSlice extends MoMeshRepresentation
 			// MO SURFACE MESH.
 			MoSurfaceMesh moSurfaceMesh = (MoSurfaceMesh)rootNode.getChild(1);
 			if (moSurfaceMesh == null) {
-				java.lang.System.err.println(MoMeshRepresentationDetail.decode(""));
+				java.lang.System.err.println(ElementRegistry.decode(""));
 				reset();
 				return;
 			}
@@ -172,7 +173,7 @@ public class MoMeshCylinderSlice extends MoMeshRepresentation
 			moSurfaceMesh.setSurfaceMesh(surfaceMesh, colorSet, callbackHandler);
 		}
 		catch(Exception e) {
-			java.lang.System.err.println(MoMeshRepresentationDetail.decode(""));
+			java.lang.System.err.println(ElementRegistry.decode(""));
 			java.lang.System.err.println(e.getMessage());
 			e.printStackTrace();
 			reset();
@@ -221,8 +222,8 @@ public class MoMeshCylinderSlice extends MoMeshRepresentation
 	 * Instantiates a <b>MoMeshCylinderSlice</b> node.
 	 */
 	public MoMeshCylinderSlice() {
-		radius = new SoSFFloat(this, MoMeshRepresentationDetail.decode(""), SoField.FieldTypes.EXPOSED_FIELD, 1.f);
-		direction = new SoSFVec3f(this, MoMeshRepresentationDetail.decode(""), SoField.FieldTypes.EXPOSED_FIELD, new SbVec3f(1.f,0.f,0.f));
+		radius = new SoSFFloat(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, 1.f);
+		direction = new SoSFVec3f(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, new SbVec3f(1.f,0.f,0.f));
 		SoShapeHints shapeHints = new SoShapeHints();
 		shapeHints.vertexOrdering.setValue(SoShapeHints.VertexOrderings.COUNTERCLOCKWISE);
 		shapeHints.faceType.setValue(SoShapeHints.FaceTypes.CONVEX);

@@ -68,7 +68,7 @@ public class MoMeshIsosurface extends MoMeshRepresentation
 	@Override
 	public MiVec3dSetI getVectorSet(SoState state, int offset) {
 		if (isosurfExtractorManager == null) {
-			java.lang.System.err.println(MoMeshRepresentationDetail.decode(""));
+			java.lang.System.err.println(ElementRegistry.decode(""));
 			return null;
 		}
 
@@ -118,7 +118,7 @@ public class MoMeshIsosurface extends MoMeshRepresentation
 				surfaceMesh.setHidden(true);
 			}
 			catch(java.lang.ClassCastException e) {
-				java.lang.System.err.println(MoMeshRepresentationDetail.decode(""));
+				java.lang.System.err.println(ElementRegistry.decode(""));
 				e.printStackTrace();
 				reset();
 			}
@@ -144,7 +144,7 @@ public class MoMeshIsosurface extends MoMeshRepresentation
 				surfaceMesh.setSurfaceMesh(isoSurface, colorSet, callbackHandler);
 			}
 			catch(java.lang.ClassCastException e) {
-				java.lang.System.err.println(MoMeshRepresentationDetail.decode(""));
+				java.lang.System.err.println(ElementRegistry.decode(""));
 				e.printStackTrace();
 				reset();
 			}
@@ -171,9 +171,9 @@ public class MoMeshIsosurface extends MoMeshRepresentation
 		if (isosurfExtractorManager == null) {
 			try {
 				isosurfExtractorManager = new MxIsosurfExtractorManager(theMesh.mesh, theMesh.meshType);
-				isosurfExtractorManager.setCallback(extractorCallback);
+				isosurfExtractorManager.setExtractorCallback(extractorCallback);
 			} catch (UnsupportedOperationException e) {
-				java.lang.System.err.println(MoMeshRepresentationDetail.decode(""));
+				java.lang.System.err.println(ElementRegistry.decode(""));
 			}
 		}
 
@@ -209,7 +209,7 @@ public class MoMeshIsosurface extends MoMeshRepresentation
 	@Override
 	public MiScalardSetI getScalarSet2(SoState state, int offset) {
 		if (isosurfExtractorManager == null) {
-			java.lang.System.err.println(MoMeshRepresentationDetail.decode(""));
+			java.lang.System.err.println(ElementRegistry.decode(""));
 			return null;
 		}
 
@@ -245,7 +245,7 @@ public class MoMeshIsosurface extends MoMeshRepresentation
 	 * Instantiates a <b>MoMeshIsosurface</b> node.
 	 */
 	public MoMeshIsosurface() {
-		isoValue = new SoSFFloat(this, MoMeshRepresentationDetail.decode(""), SoField.FieldTypes.EXPOSED_FIELD, 0.f);
+		isoValue = new SoSFFloat(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, 0.f);
 		isoScalarSetId = new SoSFInt32(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, 0);
 		surfaceMesh = new MoSurfaceMesh();
 		rootNode.insertChild(surfaceMesh, 0);

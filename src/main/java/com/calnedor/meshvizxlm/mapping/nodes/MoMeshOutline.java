@@ -12,6 +12,7 @@ import com.calnedor.meshvizxlm.mesh.data.MiScalardSetI;
 import com.calnedor.meshvizxlm.mesh.data.MiVec3dSetI;
 import com.calnedor.meshvizxlm.meshextracted.MeXLineMeshUnstructured;
 import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
+import unnamed.ElementRegistry;
 
 /**
  * Mesh Outline.
@@ -67,7 +68,7 @@ public class MoMeshOutline extends MoMeshRepresentation
 		try {
 			MoLineMesh moLineMesh = (MoLineMesh)rootNode.getChild(0);
 			if (moLineMesh == null) {
-				java.lang.System.err.println(MoMeshVizDataMapping.decode(""));
+				java.lang.System.err.println(ElementRegistry.decode(""));
 				reset();
 				return;
 			}
@@ -76,7 +77,7 @@ public class MoMeshOutline extends MoMeshRepresentation
 			moLineMesh.setUnstructuredMesh(outlineMesh, colorSet, callbackHandler);
 		}
 		catch(Exception e) {
-			java.lang.System.err.println(MoMeshVizDataMapping.decode(""));
+			java.lang.System.err.println(ElementRegistry.decode(""));
 			java.lang.System.err.println(e.getMessage());
 			e.printStackTrace();
 			reset();
@@ -114,7 +115,7 @@ public class MoMeshOutline extends MoMeshRepresentation
 	public MiVec3dSetI getVectorSet(SoState state, int offset)
 	{
 		if (extractorManager == null) {
-			java.lang.System.err.println(MoMeshVizDataMapping.decode(""));
+			java.lang.System.err.println(ElementRegistry.decode(""));
 			return null;
 		}
 
@@ -122,7 +123,7 @@ public class MoMeshOutline extends MoMeshRepresentation
 			return extractorManager.getVectorSet(state, offset);
 		}
 		catch(Exception e) {
-			java.lang.System.err.println(MoMeshVizDataMapping.decode("")+e.getMessage());
+			java.lang.System.err.println(ElementRegistry.decode("")+e.getMessage());
 			e.printStackTrace();
 			return null;
 		}
@@ -143,9 +144,9 @@ public class MoMeshOutline extends MoMeshRepresentation
 		if (extractorManager == null) {
 			try {
 				extractorManager = new MxOutlineExtractorManager(theMesh.mesh, theMesh.meshType);
-				extractorManager.setCallback(extractorCallback);
+				extractorManager.setExtractorCallback(extractorCallback);
 			} catch (UnsupportedOperationException e) {
-				java.lang.System.err.println(MoMeshVizDataMapping.decode(""));
+				java.lang.System.err.println(ElementRegistry.decode(""));
 			}
 		}
 
@@ -164,7 +165,7 @@ public class MoMeshOutline extends MoMeshRepresentation
 	public MiScalardSetI getScalarSet2(SoState state, int offset)
 	{
 		if (extractorManager == null) {
-			java.lang.System.err.println(MoMeshVizDataMapping.decode(""));
+			java.lang.System.err.println(ElementRegistry.decode(""));
 			return null;
 		}
 
@@ -172,7 +173,7 @@ public class MoMeshOutline extends MoMeshRepresentation
 			return extractorManager.getScalarSet(state, offset);
 		}
 		catch(Exception e) {
-			java.lang.System.err.println(MoMeshVizDataMapping.decode("")+e.getMessage());
+			java.lang.System.err.println(ElementRegistry.decode("")+e.getMessage());
 			e.printStackTrace();
 			return null;
 		}

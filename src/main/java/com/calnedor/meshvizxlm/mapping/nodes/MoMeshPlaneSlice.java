@@ -62,7 +62,7 @@ public class MoMeshPlaneSlice extends MoMeshRepresentation
 	{
 		plane = new SoSFPlane(
 				this,                                                              // container node
-				MoMeshRepresentationDetail.unscramble(""),                         // field name
+				ElementRegistry.decode(""),                         // field name
 				SoField.FieldTypes.EXPOSED_FIELD,                                  // field type
 				new SbPlane(new SbVec3f(1.f, 0.f, 0.f), 0.f)); // default value
 	
@@ -105,7 +105,7 @@ public class MoMeshPlaneSlice extends MoMeshRepresentation
 					extractorManager.setExtractorCallback(this.extractorCallback);
 				}
 				catch (UnsupportedOperationException e) {
-					System.err.println(ElementRegistry.unscramble(""));
+					System.err.println(ElementRegistry.decode(""));
 				}
 			}
 			if(extractorManager != null)
@@ -158,13 +158,13 @@ public class MoMeshPlaneSlice extends MoMeshRepresentation
 	{	
 		if(extractorManager == null)
 		{
-			System.err.println(MoMeshRepresentationDetail.unscramble(""));
+			System.err.println(ElementRegistry.decode(""));
 			return null;
 		}
 		try{
 			return extractorManager.getScalarSet(state, setId);
 		}catch(Exception e){
-			System.err.println(ElementRegistry.unscramble("") + e.getMessage());
+			System.err.println(ElementRegistry.decode("") + e.getMessage());
 			e.printStackTrace();
 			return null;
 		}
@@ -175,13 +175,13 @@ public class MoMeshPlaneSlice extends MoMeshRepresentation
 	{	
 		if(extractorManager == null)
 		{
-			System.err.println(MoMeshRepresentationDetail.unscramble(""));
+			System.err.println(ElementRegistry.decode(""));
 			return null;
 		}
 		try{
 			return extractorManager.getVectorSet(state, setId);
 		}catch(Exception e){
-			System.err.println(ElementRegistry.unscramble("") + e.getMessage());
+			System.err.println(ElementRegistry.decode("") + e.getMessage());
 			e.printStackTrace();
 			return null;
 		}
@@ -218,7 +218,7 @@ public class MoMeshPlaneSlice extends MoMeshRepresentation
 				result = extractorManager.extractSurfaceSlice(state, normalDirection, distance);
 		}
 		catch(Exception e) {
-			System.err.println(MoMeshRepresentationDetail.unscramble("") + e.getMessage());
+			System.err.println(ElementRegistry.decode("") + e.getMessage());
 			e.printStackTrace();
 			reset();
 		}
@@ -231,12 +231,12 @@ public class MoMeshPlaneSlice extends MoMeshRepresentation
 				surfaceMesh.setHidden(true);
 			}
 			catch(ClassCastException e) {
-				System.err.println(ElementRegistry.unscramble(""));
+				System.err.println(ElementRegistry.decode(""));
 				e.printStackTrace();
 				reset();
 			}
 			catch(Exception e) {
-				System.err.println(MoMeshRepresentationDetail.unscramble("") + e.getMessage());
+				System.err.println(ElementRegistry.decode("") + e.getMessage());
 				e.printStackTrace();
 				reset();
 			}
@@ -255,7 +255,7 @@ public class MoMeshPlaneSlice extends MoMeshRepresentation
 				surfaceMesh.setOverallNormal((float) normalDirection.getX(), (float) normalDirection.getY(), (float) normalDirection.getZ());
 			}
 			catch(Exception e) {
-				System.err.println(ElementRegistry.unscramble(""));
+				System.err.println(ElementRegistry.decode(""));
 				System.err.println(e.getMessage());
 				e.printStackTrace();
 				reset();

@@ -77,9 +77,9 @@ public class MoMeshPointProbe extends MoActionNode
 	 */
 	public MoMeshPointProbe()
 	{
-		position = new SoSFVec3f(this, MoMeshVizDataMapping.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD, new SbVec3f(0.f, 0.f, 0.f));
-		scalarSetIds = new SoMFInt32(this, ElementRegistry.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD);
-		vectorSetIds = new SoMFInt32(this, MoMeshVizDataMapping.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD);	
+		position = new SoSFVec3f(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, new SbVec3f(0.f, 0.f, 0.f));
+		scalarSetIds = new SoMFInt32(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD);
+		vectorSetIds = new SoMFInt32(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD);	
 		scalarSetIds.setNum(0);
 		scalarSetIds.setValue(0);
 		vectorSetIds.setNum(0);
@@ -141,7 +141,7 @@ public class MoMeshPointProbe extends MoActionNode
 					probeManager = new MxPointProbeManager(meshInfo.mesh, meshInfo.meshType);
 				}
 				catch (UnsupportedOperationException e) {
-					System.err.println(ElementRegistry.unscramble(""));
+					System.err.println(ElementRegistry.decode(""));
 					reset();
 				}
 			}
@@ -164,7 +164,7 @@ public class MoMeshPointProbe extends MoActionNode
 	
 	private void probePoint(SoState state)
 	{
-		if(!nodeSensor.hasChanged())
+		if(!nodeSensor.isChanged())
 			return;
 
 		if(probeCallback != null)
@@ -172,7 +172,7 @@ public class MoMeshPointProbe extends MoActionNode
 			try{
 				probeManager.probe(state, position.getValue(), scalarSetIds.getValues(0), vectorSetIds.getValues(0), probeCallback);
 			}catch(Exception e){
-				System.err.println(MoMeshVizDataMapping.unscramble(""));
+				System.err.println(ElementRegistry.decode(""));
 				System.err.println(e.getMessage());
 				e.printStackTrace();
 				reset();
@@ -184,7 +184,7 @@ public class MoMeshPointProbe extends MoActionNode
 	public void doAction(SoAction action)
 	{
 		updateProbe(action);
-		nodeSensor.resetChanged();
+		nodeSensor.clearChanged();
 	}
 	
 	

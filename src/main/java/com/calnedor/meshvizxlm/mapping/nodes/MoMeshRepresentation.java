@@ -17,6 +17,7 @@ import com.calnedor.meshvizxlm.mesh.data.MiScalardSetIjk;
 import com.calnedor.meshvizxlm.mesh.data.MiVec3dSetI;
 
 import unnamed.CellIndexer;
+import unnamed.ElementRegistry;
 
 /**
  * The MoMeshRepresentation node is an abstract node for mesh extraction and visualization.
@@ -91,8 +92,8 @@ public abstract class MoMeshRepresentation extends MoMeshBaseRepresentation
 	/*************************** Methods ***************************/
 	public MoMeshRepresentation()
 	{
-		colorScalarSetId = new SoSFInt32(this, MoMeshRepresentationDetail.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD, 0);
-		scalarSetNode = new SoSFNode(this, MoMeshRepresentationDetail.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD, null);
+		colorScalarSetId = new SoSFInt32(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, 0);
+		scalarSetNode = new SoSFNode(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, null);
 		
 		extractorCallback = null;
 		attributesManager = new MxAttributesManager();

@@ -15,6 +15,7 @@ import com.calnedor.meshvizxlm.mesh.MiMesh;
 import com.calnedor.meshvizxlm.meshextracted.MeXLineMeshUnstructured;
 import com.calnedor.meshvizxlm.meshextracted.MeXSurfaceMeshUnstructured;
 import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
+import unnamed.ElementRegistry;
 
 /**
  * The MoMeshSkin node allows you to extract the "skin" of a 3D mesh.
@@ -45,7 +46,7 @@ public class MoMeshSkin extends MoMeshRepresentation
 	 */
 	public MoMeshSkin()
 	{
-		minCellRanges = new SoMFInt64(this, MoMeshRepresentationDetail.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD);
+		minCellRanges = new SoMFInt64(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD);
 		minSensor = new SoFieldSensor(new Runnable()
 		{
 			@Override
@@ -57,7 +58,7 @@ public class MoMeshSkin extends MoMeshRepresentation
 		minSensor.setPriority(0);
 		minSensor.attach(minCellRanges);
 
-		maxCellRanges = new SoMFInt64(this, MoMeshVizDataMapping.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD);
+		maxCellRanges = new SoMFInt64(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD);
 		maxSensor = new SoFieldSensor(new Runnable()
 		{
 			@Override
@@ -114,7 +115,7 @@ public class MoMeshSkin extends MoMeshRepresentation
 					extractorManager.setCellRanges(minCellRanges, maxCellRanges);
 				}
 				catch (UnsupportedOperationException e) {
-					System.err.println(MoMeshRepresentationDetail.unscramble(""));
+					System.err.println(ElementRegistry.decode(""));
 					reset();
 				}
 			}
@@ -164,7 +165,7 @@ public class MoMeshSkin extends MoMeshRepresentation
 		try{
 			result = extractorManager.extractSkin(state);
 		}catch(Exception e){
-			System.err.println(MoMeshVizDataMapping.unscramble("") + e.getMessage());
+			System.err.println(ElementRegistry.decode("") + e.getMessage());
 			e.printStackTrace();
 			reset();
 		}
@@ -175,7 +176,7 @@ public class MoMeshSkin extends MoMeshRepresentation
 				surfaceMesh.setSurfaceMesh(result, scalarSet, this.callbackHandler);
 				surfaceMesh.setHidden(false);
 			}catch(Exception e){
-				System.err.println(MoMeshRepresentationDetail.unscramble("") + e.getMessage());
+				System.err.println(ElementRegistry.decode("") + e.getMessage());
 				e.printStackTrace();
 				reset();
 			}

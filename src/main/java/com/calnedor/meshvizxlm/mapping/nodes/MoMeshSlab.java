@@ -17,94 +17,94 @@ import unnamed.ElementRegistry;
 
 public class MoMeshSlab extends MoMeshRepresentation {
 
-    public MxSlabExtractorManager C_3;
-    public MoSurfaceMesh D;
-    public SoSFEnum<Dimension> dimension = new SoSFEnum<Dimension>(this, ElementRegistry.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD, Dimension.class, Dimension.I);
-    public SoSFInt32 index = new SoSFInt32(this, ElementRegistry.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD, 0);
-    public SoSFInt32 thickness = new SoSFInt32(this, MoMeshVizDataMapping.E(""), SoField.FieldTypes.EXPOSED_FIELD, 1);
+    public MxSlabExtractorManager extractorManager;
+    public MoSurfaceMesh surfaceMesh;
+    public SoSFEnum<Dimension> dimension = new SoSFEnum<Dimension>(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, Dimension.class, Dimension.I);
+    public SoSFInt32 index = new SoSFInt32(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, 0);
+    public SoSFInt32 thickness = new SoSFInt32(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, 1);
 
     @Override
-    public MoMeshVizDataMapping.MeshType E_5() {
-        if (D == null)
+    public MoMeshVizDataMapping.MeshType getMeshType() {
+        if (surfaceMesh == null)
             return MoMeshVizDataMapping.MeshType.UNDEFINED_MESH;
-        else return D.E_3();
+        else return surfaceMesh.getMeshType();
     }
 
-    public void E(SoState state, MoMeshVizDataMapping.MeshType meshType) {
+    public void updateSlab(SoState state, MoMeshVizDataMapping.MeshType meshType) {
         MeXSurfaceMeshUnstructured surfaceMesh = null;
 
         try {
-            surfaceMesh = C_3.E(index.getValue(), thickness.getValue(), dimension.getValue(Dimension.class), state);
+            surfaceMesh = extractorManager.extractSurface(index.getValue(), thickness.getValue(), dimension.getValue(Dimension.class), state);
         } catch (Exception e) {
-            System.err.println(ElementRegistry.unscramble("") + e.getMessage());
+            System.err.println(ElementRegistry.decode("") + e.getMessage());
             e.printStackTrace();
-            E_2();
+            reset();
         }
         if (surfaceMesh != null) {
             try {
-                MeXScalardSetI scalarSet = C_3.E(state, this.C_2.getValue(), this.colorScalarSetId.getValue(), this.L);
-                this.D.setSurfaceMesh(surfaceMesh, scalarSet, this.L);
+                MeXScalardSetI scalarSet = extractorManager.getColorScalarSet(state, this.scalarSetNode.getValue(), this.colorScalarSetId.getValue(), this.callbackHandler);
+                this.surfaceMesh.setSurfaceMesh(surfaceMesh, scalarSet, this.callbackHandler);
             } catch (Exception e) {
-                System.err.println(MoMeshVizDataMapping.E("") + e.getMessage());
+                System.err.println(ElementRegistry.decode("") + e.getMessage());
                 e.printStackTrace();
-                E_2();
+                reset();
             }
         }
     }
 
     public MoMeshSlab() {
-        D = new MoSurfaceMesh();
-        C.insertChild(D, 0);
-        C_3 = null;
+        surfaceMesh = new MoSurfaceMesh();
+        rootNode.insertChild(surfaceMesh, 0);
+        extractorManager = null;
     }
 
     @Override
-    public MiMesh E_4() {
-        if (D == null)
+    public MiMesh getMesh() {
+        if (surfaceMesh == null)
             return null;
         else
-            return D.E_4();
+            return surfaceMesh.getMiMesh();
     }
 
     @Override
-    public void E_2() {
-        super.E_2();
-        C_3 = null;
-        D.E_2();
+    public void reset() {
+        super.reset();
+        extractorManager = null;
+        surfaceMesh.reset();
     }
 
     @Override
-    public void E(SoAction action) {
+    public void updateRepresentation(SoAction action) {
         SoState state = action.getState();
-        MxAttributesManager.Mesh mesh = E(state);
+        MxAttributesManager.Mesh mesh = fetchMesh(state);
         if (mesh.mesh != null) {
-            if (C_3 == null) {
+            if (extractorManager == null) {
                 try {
-                    C_3 = new MxSlabExtractorManager(mesh.mesh, mesh.meshType);
-                    C_3.E(B);
+                    extractorManager = new MxSlabExtractorManager(mesh.mesh, mesh.meshType);
+                    extractorManager.setExtractorCallback(extractorCallback);
                 } catch (UnsupportedOperationException exc) {
-                    System.err.println(MoMeshVizDataMapping.E(""));
-                    E_2();
+                    System.err.println(ElementRegistry.decode(""));
+                    reset();
                 }
             }
-            if (C_3 != null) {
-                C_3.E(mesh);
-                E(state, mesh.meshType);
+            if (extractorManager != null) {
+                extractorManager.updateMesh(mesh);
+                updateSlab(state, mesh.meshType);
             }
         }
     }
 
     public MiSlabExtractIjk getIjkExtractor() {
-        if (C_3 == null)
+        if (extractorManager == null)
             return null;
         else
-            return C_3.E();
+            return extractorManager.getIjkExtractor();
     }
 
     public MiSlabExtractHexahedronIjk getHexahedronIjkExtractor() {
-        if (C_3 == null)
+        if (extractorManager == null)
             return null;
         else
-            return C_3.E_2();
+            return extractorManager.getHexahedronIjkExtractor();
     }
 }

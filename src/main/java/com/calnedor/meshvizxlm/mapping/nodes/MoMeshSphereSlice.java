@@ -24,19 +24,19 @@ import unnamed.ElementRegistry;
 public class MoMeshSphereSlice extends MoMeshRepresentation
 {
     // Fields
-    public SoSFVec3f center = new SoSFVec3f(this, MoMeshRepresentationDetail.E(""), SoField.FieldTypes.EXPOSED_FIELD, new SbVec3f(0.0f, 0.0f, 0.0f));
-    public SoSFFloat radius = new SoSFFloat(this, ElementRegistry.unscramble(""), SoField.FieldTypes.EXPOSED_FIELD, 1.0f);
+    public SoSFVec3f center = new SoSFVec3f(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, new SbVec3f(0.0f, 0.0f, 0.0f));
+    public SoSFFloat radius = new SoSFFloat(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, 1.0f);
 
     // Data
-    public MxSphereSliceExtractorManager D;
+    public MxSphereSliceExtractorManager extractorManager;
 
     @Override
-    public MiMesh E_4()
+    public MiMesh getMesh()
     {
         try
         {
-            MoSurfaceMesh surfaceMesh = (MoSurfaceMesh) C.getChild(1);
-            return surfaceMesh.E_4();
+            MoSurfaceMesh surfaceMesh = (MoSurfaceMesh) rootNode.getChild(1);
+            return surfaceMesh.getMiMesh();
         }
         catch (Exception e)
         {
@@ -44,12 +44,12 @@ public class MoMeshSphereSlice extends MoMeshRepresentation
         }
     }
 
-    public void E_9(SoState state)
+    public void updateSlice(SoState state)
     {
         SbVec3f centerValue = center.getValue();
         double radiusValue = radius.getValue();
 
-        MeXSurfaceMeshUnstructured sliceMesh = D.E
+        MeXSurfaceMeshUnstructured sliceMesh = extractorManager.extractSurface
         (
                 state,
                 new SbVec3d(centerValue.array[0], centerValue.array[1], centerValue.array[2]),
@@ -60,45 +60,45 @@ public class MoMeshSphereSlice extends MoMeshRepresentation
         {
             try
             {
-                MoSurfaceMesh surfaceMesh = (MoSurfaceMesh) C.getChild(1);
+                MoSurfaceMesh surfaceMesh = (MoSurfaceMesh) rootNode.getChild(1);
                 if (surfaceMesh == null)
                 {
-                    System.err.println(ElementRegistry.unscramble(""));
-                    E_2();
+                    System.err.println(ElementRegistry.decode(""));
+                    reset();
                 }
                 else
                 {
-                    MeXScalardSetI scalarSet = D.E(state, this.C_2.getValue(), this.colorScalarSetId.getValue(), this.L);
-                    surfaceMesh.setSurfaceMesh(sliceMesh, scalarSet, this.L);
+                    MeXScalardSetI scalarSet = extractorManager.getColorScalarSet(state, this.scalarSetNode.getValue(), this.colorScalarSetId.getValue(), this.callbackHandler);
+                    surfaceMesh.setSurfaceMesh(sliceMesh, scalarSet, this.callbackHandler);
                 }
             }
             catch (Exception e)
             {
-                System.err.println(MoMeshRepresentationDetail.E(""));
+                System.err.println(ElementRegistry.decode(""));
                 System.err.println(e.getMessage());
                 e.printStackTrace();
-                E_2();
+                reset();
             }
         }
     }
 
     @Override
-    public MiScalardSetI E(SoState state, int fieldIndex)
+    public MiScalardSetI getScalarSet2(SoState state, int fieldIndex)
     {
-        if (D == null)
+        if (extractorManager == null)
         {
-            System.err.println(ElementRegistry.unscramble(""));
+            System.err.println(ElementRegistry.decode(""));
             return null;
         }
         else
         {
             try
             {
-                return D.E_3(state, fieldIndex);
+                return extractorManager.getScalarSet(state, fieldIndex);
             }
             catch (Exception e)
             {
-                System.err.println(MoMeshRepresentationDetail.E("") + e.getMessage());
+                System.err.println(ElementRegistry.decode("") + e.getMessage());
                 e.printStackTrace();
                 return null;
             }
@@ -112,33 +112,33 @@ public class MoMeshSphereSlice extends MoMeshRepresentation
         shapeHints.vertexOrdering.setValue(SoShapeHints.VertexOrderings.COUNTERCLOCKWISE);
         shapeHints.faceType.setValue(SoShapeHints.FaceTypes.CONVEX);
         shapeHints.shapeType.setValue(SoShapeHints.ShapeTypes.UNKNOWN_SHAPE_TYPE);
-        C.insertChild(shapeHints, 0);
+        rootNode.insertChild(shapeHints, 0);
 
         // Surface mesh
         MoSurfaceMesh surfaceMesh = new MoSurfaceMesh();
-        C.insertChild(surfaceMesh, 1);
+        rootNode.insertChild(surfaceMesh, 1);
 
         // Mesh extractor
-        D = null;
+        extractorManager = null;
     }
 
     @Override
-    public MiVec3dSetI E_6(SoState state, int fieldIndex)
+    public MiVec3dSetI getVectorSet(SoState state, int fieldIndex)
     {
-        if (D == null)
+        if (extractorManager == null)
         {
-            System.err.println(ElementRegistry.unscramble(""));
+            System.err.println(ElementRegistry.decode(""));
             return null;
         }
         else
         {
             try
             {
-                return D.E(state, fieldIndex);
+                return extractorManager.getVectorSet(state, fieldIndex);
             }
             catch (Exception e)
             {
-                System.err.println(MoMeshRepresentationDetail.E("") + e.getMessage());
+                System.err.println(ElementRegistry.decode("") + e.getMessage());
                 e.printStackTrace();
                 return null;
             }
@@ -147,35 +147,35 @@ public class MoMeshSphereSlice extends MoMeshRepresentation
 
     public MiSphereSliceExtractIjk getIjkExtractor()
     {
-        if (D == null)
+        if (extractorManager == null)
             return null;
         else
-            return D.E();
+            return extractorManager.getIjkExtractor();
     }
 
     public MiSphereSliceExtractHexahedronIjk getHexahedronIjkExtractor()
     {
-        if (D == null)
+        if (extractorManager == null)
             return null;
         else
-            return D.E_2();
+            return extractorManager.getHexahedronIjkExtractor();
     }
 
     public MiSphereSliceExtractUnstructured getUnstructuredExtractor()
     {
-        if (D == null)
+        if (extractorManager == null)
             return null;
         else
-            return D.E_4();
+            return extractorManager.getUnstructuredExtractor();
     }
 
     @Override
-    public MoMeshVizDataMapping.MeshType E_5()
+    public MoMeshVizDataMapping.MeshType getMeshType()
     {
         try
         {
-            MoSurfaceMesh surfaceMesh = (MoSurfaceMesh) C.getChild(1);
-            return surfaceMesh.E_3();
+            MoSurfaceMesh surfaceMesh = (MoSurfaceMesh) rootNode.getChild(1);
+            return surfaceMesh.getMeshType();
         }
         catch (Exception e)
         {
@@ -184,16 +184,16 @@ public class MoMeshSphereSlice extends MoMeshRepresentation
     }
 
     @Override
-    public void E_2()
+    public void reset()
     {
-        super.E_2();
-        D = null;
+        super.reset();
+        extractorManager = null;
         try
         {
-            MoSurfaceMesh surfaceMesh = (MoSurfaceMesh) C.getChild(1);
+            MoSurfaceMesh surfaceMesh = (MoSurfaceMesh) rootNode.getChild(1);
             if (surfaceMesh != null)
             {
-                surfaceMesh.E_2();
+                surfaceMesh.reset();
             }
         }
         catch (Exception e)
@@ -201,30 +201,30 @@ public class MoMeshSphereSlice extends MoMeshRepresentation
     }
 
     @Override
-    public void E(SoAction action)
+    public void updateRepresentation(SoAction action)
     {
         SoState state = action.getState();
 
         // Update mesh
-        MxAttributesManager.Mesh mesh = E(state);
+        MxAttributesManager.Mesh mesh = fetchMesh(state);
         if (mesh.mesh != null)
         {
-            if (D == null)
+            if (extractorManager == null)
             {
                 try
                 {
-                    D = new MxSphereSliceExtractorManager(mesh.mesh, mesh.meshType);
-                    D.E(this.B);
+                    extractorManager = new MxSphereSliceExtractorManager(mesh.mesh, mesh.meshType);
+                    extractorManager.setExtractorCallback(this.extractorCallback);
                 }
                 catch (UnsupportedOperationException e)
                 {
-                    System.err.println(MoMeshRepresentationDetail.E(""));
+                    System.err.println(ElementRegistry.decode(""));
                 }
             }
-            if (D != null)
+            if (extractorManager != null)
             {
-                D.E(mesh);
-                E_9(state);
+                extractorManager.updateMesh(mesh);
+                updateSlice(state);
             }
         }
     }

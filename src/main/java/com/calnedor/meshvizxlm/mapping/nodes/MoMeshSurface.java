@@ -10,78 +10,78 @@ import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
 import unnamed.ElementRegistry;
 
 public class MoMeshSurface extends MoMeshRepresentation {
-    public MoSurfaceMesh D;
-    private MxSurfaceExtractorManager C_3;
+    public MoSurfaceMesh surfaceMesh;
+    private MxSurfaceExtractorManager extractorManager;
 
-    private void E(SoState state, MoMeshVizDataMapping.MeshType meshType) {
+    private void extractSurface(SoState state, MoMeshVizDataMapping.MeshType meshType) {
         MeXSurfaceMeshUnstructured surfaceMesh = null;
 
         try {
-            surfaceMesh = C_3.E(state);
+            surfaceMesh = extractorManager.getSurfaceMesh(state);
         } catch (Exception e) {
-            System.err.println(ElementRegistry.unscramble("") + e.getMessage());
+            System.err.println(ElementRegistry.decode("") + e.getMessage());
             e.printStackTrace();
-            E_2();
+            reset();
         }
         if (surfaceMesh != null) {
             try {
-                MeXScalardSetI scalarSet = C_3.E(state, this.C_2.getValue(), this.colorScalarSetId.getValue(), this.L);
-                this.D.setSurfaceMesh(surfaceMesh, scalarSet, this.L);
+                MeXScalardSetI scalarSet = extractorManager.extractScalarSet(state, this.scalarSetNode.getValue(), this.colorScalarSetId.getValue(), this.callbackHandler);
+                this.surfaceMesh.setSurfaceMesh(surfaceMesh, scalarSet, this.callbackHandler);
             } catch (Exception e) {
-                System.err.println(ElementRegistry.unscramble("") + e.getMessage());
+                System.err.println(ElementRegistry.decode("") + e.getMessage());
                 e.printStackTrace();
-                E_2();
+                reset();
             }
         }
     }
 
     public MoMeshSurface() {
-        D = new MoSurfaceMesh();
-        C.addChild(D);
-        C_3 = null;
+        surfaceMesh = new MoSurfaceMesh();
+        rootNode.addChild(surfaceMesh);
+        extractorManager = null;
     }
 
     @Override
-    public MiMesh E_4() {
-        if (D == null)
+    public MiMesh getMesh() {
+        if (surfaceMesh == null)
             return null;
         else
-            return D.E_4();
+            return surfaceMesh.getMiMesh();
     }
 
     @Override
-    public void E_2() {
-        super.E_2();
-        C_3 = null;
-        D.E_2();
+    public void reset() {
+        super.reset();
+        extractorManager = null;
+        surfaceMesh.reset();
     }
 
     @Override
-    public void E(SoAction action) {
+    public void updateRepresentation(SoAction action) {
         SoState state = action.getState();
-        MxAttributesManager.Mesh mesh = E(state);
+        MxAttributesManager.Mesh mesh = fetchMesh(state);
         if (mesh.mesh != null) {
-            if (C_3 == null) {
+            if (extractorManager == null) {
                 try {
-                    C_3 = new MxSurfaceExtractorManager(mesh.mesh, mesh.meshType);
-                    C_3.E(B);
+                    extractorManager = new MxSurfaceExtractorManager(mesh.mesh, mesh.meshType);
+                    extractorManager.setExtractorCallback(extractorCallback);
                 } catch (UnsupportedOperationException exc) {
-                    System.err.println(ElementRegistry.unscramble(""));
-                    E_2();
+                    System.err.println(ElementRegistry.decode(""));
+                    reset();
                 }
             }
-            if (C_3 != null) {
-                C_3.E(mesh);
-                E(state, mesh.meshType);
+            if (extractorManager != null) {
+                extractorManager.updateMesh(mesh);
+                extractSurface(state, mesh.meshType);
             }
         }
     }
 
     @Override
-    public MoMeshVizDataMapping.MeshType E_5() {
-        if (D == null)
+    public MoMeshVizDataMapping.MeshType getMeshType() {
+        if (surfaceMesh == null)
             return MoMeshVizDataMapping.MeshType.UNDEFINED_MESH;
         else
-            return D.E_3();
+            return surfaceMesh.getMeshType();
     }
 }

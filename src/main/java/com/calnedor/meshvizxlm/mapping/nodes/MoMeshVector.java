@@ -27,6 +27,7 @@ import java.awt.Color;
 
 import unnamed.SceneChildren;
 import unnamed.MeshQuery;
+import unnamed.ElementRegistry;
 
 /**
  * MoMeshVector node
@@ -46,13 +47,13 @@ import unnamed.MeshQuery;
 public class MoMeshVector extends MoMeshRepresentation {
 
 	/** Normalized vector length representation */
-	public SoSFFloat scaleFactor = new SoSFFloat(this, MoMeshDetail.decode(""), SoField.FieldTypes.EXPOSED_FIELD, 1.0f);
+	public SoSFFloat scaleFactor = new SoSFFloat(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, 1.0f);
     /** Normalized vector origin representation */
-	public SoSFFloat shiftFactor = new SoSFFloat(this, MoMeshVizDataMapping.decode(""), SoField.FieldTypes.EXPOSED_FIELD, 0.0f);
+	public SoSFFloat shiftFactor = new SoSFFloat(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, 0.0f);
 	/** Id of the vector set to represent */
-	public SoSFInt32 vectorSetId = new SoSFInt32(this, MoMeshVizDataMapping.decode(""), SoField.FieldTypes.EXPOSED_FIELD, 0);
+	public SoSFInt32 vectorSetId = new SoSFInt32(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, 0);
 	/** TRUE to display vectors as an arrow, otherwise as a line */
-	public SoSFBool arrow = new SoSFBool(this, MoMeshDetail.decode(""), SoField.FieldTypes.EXPOSED_FIELD, true);
+	public SoSFBool arrow = new SoSFBool(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, true);
 
 	public long meshTimeStamp;
 	public long dataTimeStamp;
@@ -97,7 +98,7 @@ public class MoMeshVector extends MoMeshRepresentation {
 		SoLineSet ls = new SoLineSet();
 		SoVertexProperty vp = new SoVertexProperty();
 		ls.vertexProperty.setValue(vp);
-		root.insertChild(ls, 0); // set line set child
+		rootNode.insertChild(ls, 0); // set line set child
 		setChildrenSameFieldsValueNotificationEnabled(false);
 	}
 
@@ -117,7 +118,7 @@ public class MoMeshVector extends MoMeshRepresentation {
             try {
                 extractorManager = new MxVectorExtractorManager(meshInfo.mesh, meshInfo.meshType);
             } catch (final UnsupportedOperationException e) {
-                System.err.println(MoMeshDetail.decode("") +
+                System.err.println(ElementRegistry.decode("") +
                                         meshInfo.meshType);
             }
         }
@@ -134,7 +135,7 @@ public class MoMeshVector extends MoMeshRepresentation {
         super.reset();
         try {
 
-            final SoLineSet ls = (SoLineSet)root.getChild(0);
+            final SoLineSet ls = (SoLineSet)rootNode.getChild(0);
             final SoVertexProperty vp = (SoVertexProperty) ls.vertexProperty.getValue();
 
             ls.numVertices.setNum(0);
@@ -174,7 +175,7 @@ public class MoMeshVector extends MoMeshRepresentation {
         try {
             query = extractorManager.extract(state,vectorSetId.getValue() ,colorScalarSetId.getValue());
         } catch(final Exception ex) {
-            System.err.println(MoMeshVizDataMapping.decode("") + ex.getMessage());
+            System.err.println(ElementRegistry.decode("") + ex.getMessage());
             ex.printStackTrace();
             reset();
         }
@@ -254,7 +255,7 @@ public class MoMeshVector extends MoMeshRepresentation {
             reset(); return;
         }
 
-        final SoLineSet ls = (SoLineSet)root.getChild(0);
+        final SoLineSet ls = (SoLineSet)rootNode.getChild(0);
         final SoVertexProperty vp = (SoVertexProperty) ls.vertexProperty.getValue();
 
         // update number of vertice

@@ -45,16 +45,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import unnamed.FaceDetailUnstructured;
-import unnamed.IndexArray;
+import unnamed.BufferConnectivityArray;
 import unnamed.CellIndexer;
-import unnamed.VertexBuffer;
-import unnamed.VertexArray;
+import unnamed.CoordinateArray;
+import unnamed.BufferCoordinateArray;
 import unnamed.FaceDetailIj;
-import unnamed.IndexHolder;
+import unnamed.ConnectivityArray;
 import unnamed.FaceDetailIjk;
 import unnamed.CellTopology;
-import unnamed.GeometryHolder;
+import unnamed.ContiguousGeometry;
 import unnamed.SurfaceMeshDetailUnstructured;
+import unnamed.ElementRegistry;
 
 public class MoSurfaceMesh
 extends MoMeshBaseRepresentation {
@@ -188,14 +189,14 @@ extends MoMeshBaseRepresentation {
 
             if (isCellTopology) {
                 final CellTopology cellTopology = (CellTopology)topology;
-                IndexHolder indexHolder = cellTopology.getIndexHolder();
-                if (indexHolder.isBuffered()) {
+                ConnectivityArray indexHolder = cellTopology.getConnectivity();
+                if (indexHolder.isBufferBacked()) {
                     lineGraph.faceSet.coordIndex.disconnect();
                     pointGraph.faceSet.coordIndex.disconnect();
-                    surfaceGraph.faceSet.coordIndex.setValuesBuffer(((IndexArray)indexHolder).getBuffer());
+                    surfaceGraph.faceSet.coordIndex.setValuesBuffer(((BufferConnectivityArray)indexHolder).getBuffer());
 
-                    lineGraph.faceSet.coordIndex.setValuesBuffer(((IndexArray)indexHolder).getBuffer());
-                    pointGraph.faceSet.coordIndex.setValuesBuffer(((IndexArray)indexHolder).getBuffer());
+                    lineGraph.faceSet.coordIndex.setValuesBuffer(((BufferConnectivityArray)indexHolder).getBuffer());
+                    pointGraph.faceSet.coordIndex.setValuesBuffer(((BufferConnectivityArray)indexHolder).getBuffer());
                 } else {
                     connectCoordIndex();
                     surfaceGraph.faceSet.coordIndex.setNum(0);
@@ -388,7 +389,7 @@ extends MoMeshBaseRepresentation {
         polygonOffset.styles.setValue(SoPolygonOffset.StyleType.FILLED);
         polygonOffset.factor.setValue(0.5f);
         polygonOffset.units.setValue(15);
-        polygonOffset.on.setValue(SoPreferences.getBoolean(MoMeshVizDataMapping.decode(""), true));
+        polygonOffset.on.setValue(SoPreferences.getBoolean(ElementRegistry.decode(""), true));
 
         final SoSeparator           separator = new SoSeparator();
 
@@ -425,18 +426,18 @@ extends MoMeshBaseRepresentation {
             boundingBox.computeBounds(topology, geometry);
             geometryChanged = false;
             fadingShader.reset();
-            if (geometry instanceof GeometryHolder) {
-                VertexBuffer vertexArray = ((GeometryHolder)geometry).getVertexBuffer();
+            if (geometry instanceof ContiguousGeometry) {
+                CoordinateArray vertexArray = ((ContiguousGeometry)geometry).getCoordinates();
                 if (geometry.getSize() != numVertices) {
-                    throw new IllegalArgumentException(MoMeshRepresentationDetail.decode(""));
+                    throw new IllegalArgumentException(ElementRegistry.decode(""));
                 }
-                if (vertexArray.isBuffered()) {
+                if (vertexArray.isBufferBacked()) {
                     lineGraph.vertexProperty. vertex.disconnect();
                     pointGraph.vertexProperty.vertex.disconnect();
 
-                    surfaceGraph.vertexProperty.vertex.setValuesBuffer(((VertexArray)vertexArray).getBuffer());
-                    lineGraph.vertexProperty   .vertex.setValuesBuffer(((VertexArray)vertexArray).getBuffer());
-                    pointGraph.vertexProperty  .vertex.setValuesBuffer(((VertexArray)vertexArray).getBuffer());
+                    surfaceGraph.vertexProperty.vertex.setValuesBuffer(((BufferCoordinateArray)vertexArray).getBuffer());
+                    lineGraph.vertexProperty   .vertex.setValuesBuffer(((BufferCoordinateArray)vertexArray).getBuffer());
+                    pointGraph.vertexProperty  .vertex.setValuesBuffer(((BufferCoordinateArray)vertexArray).getBuffer());
                 } else {
                     connectVertices();
                     surfaceGraph.vertexProperty.vertex.setNum(0);

@@ -35,6 +35,7 @@ import com.calnedor.meshvizxlm.meshextracted.topology.MeXTopologyI;
 import java.util.List;
 
 import unnamed.CellIndexer;
+import unnamed.ElementRegistry;
 
 public class MxStreamlineExtractorManager extends MxExtractorManager {
 
@@ -113,7 +114,7 @@ public class MxStreamlineExtractorManager extends MxExtractorManager {
                         return ((MiStreamlineExtractHexahedronIjk) extractor).extractScalarSet(scalarSetI);
                     }
                 } else {
-                    throw new Exception(MoMeshRepresentationDetail.message(""));
+                    throw new Exception(ElementRegistry.decode(""));
                 }
             }
         }
@@ -182,7 +183,7 @@ public class MxStreamlineExtractorManager extends MxExtractorManager {
                         return ((MiStreamlineExtractHexahedronIjk) extractor).extractScalarSet(scalarSetI);
                     }
                 } else {
-                    throw new Exception(MoMeshRepresentationDetail.message(""));
+                    throw new Exception(ElementRegistry.decode(""));
                 }
             }
         }
@@ -226,7 +227,7 @@ public class MxStreamlineExtractorManager extends MxExtractorManager {
                     }
 
                 } else {
-                    throw new Exception(MoMeshRepresentationDetail.message(""));
+                    throw new Exception(ElementRegistry.decode(""));
                 }
             }
         }
@@ -242,7 +243,7 @@ public class MxStreamlineExtractorManager extends MxExtractorManager {
             if (vec3dSetI != null) {
                 return unstructuredStreamlineExtractor.extractStreamlines(vec3dSetI, cellFilterI, toDoubleArray(vec3fSeeds));
             } else {
-                throw new Exception(MoMeshRepresentationDetail.message(""));
+                throw new Exception(ElementRegistry.decode(""));
             }
 
         } else if (extractor != null) {
@@ -255,7 +256,7 @@ public class MxStreamlineExtractorManager extends MxExtractorManager {
                 if (vec3dSetIjk != null) {
                     return ((MiStreamlineExtractIjk)extractor).extractStreamlines(vec3dSetIjk, miCellFilterIjk, toDoubleArray(vec3fSeeds));
                 } else {
-                    throw new Exception(MoMeshRepresentationDetail.message(""));
+                    throw new Exception(ElementRegistry.decode(""));
                 }
 
             } else {
@@ -268,7 +269,7 @@ public class MxStreamlineExtractorManager extends MxExtractorManager {
                     if (vec3dSetIjk != null) {
                         return ((MiStreamlineExtractIjk)extractor).extractStreamlines(vec3dSetIjk, miCellFilterIjk, toDoubleArray(vec3fSeeds));
                     } else {
-                        throw new Exception(MoMeshRepresentationDetail.message(""));
+                        throw new Exception(ElementRegistry.decode(""));
                     }
 
                 } else if (dataBinding == MoDataBinding.DataBinding.PER_NODE) {
@@ -277,11 +278,11 @@ public class MxStreamlineExtractorManager extends MxExtractorManager {
                     if (vec3dSetI != null) {
                         return ((MiStreamlineExtractHexahedronIjk) extractor).extractStreamlines(vec3dSetI, miCellFilterIjk, toDoubleArray(vec3fSeeds));
                     } else {
-                        throw new Exception(MoMeshRepresentationDetail.message(""));
+                        throw new Exception(ElementRegistry.decode(""));
                     }
 
                 } else {
-                    throw new Exception(MoMeshRepresentationDetail.message(""));
+                    throw new Exception(ElementRegistry.decode(""));
                 }
             }
         }

@@ -21,28 +21,29 @@ import unnamed.HexahedronIjkExtractor;
 import unnamed.MeshQuery;
 import unnamed.UnstructuredExtractor;
 import unnamed.VertexHexahedronIjkExtractor;
+import unnamed.ElementRegistry;
 
 public class MxVectorExtractorManager extends MxExtractorManager {
 
-    public MiScalardSetI E(SoState state, int scalarSetId) {
+    public MiScalardSetI getScalarSet(SoState state, int scalarSetId) {
         MiScalardSetI scalarSet = null;
-        if (C != null)
-            return MxAttributesManager.E(state, scalarSetId);
-        else if (D != null) {
-            if (D_2 == MoMeshVizDataMapping.MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK) { 
-                MiScalardSetIjk aVector = MxAttributesManager.E_7(state, scalarSetId);
-                scalarSet = ((VertexHexahedronIjkExtractor)D).toScalarSetI(aVector);
+        if (unstructuredExtractor != null)
+            return MxAttributesManager.getScalarSetI(state, scalarSetId);
+        else if (extractor != null) {
+            if (meshType == MoMeshVizDataMapping.MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK) { 
+                MiScalardSetIjk aVector = MxAttributesManager.getScalarSetIjk(state, scalarSetId);
+                scalarSet = ((VertexHexahedronIjkExtractor)extractor).toScalarSetI(aVector);
             } else {
                 MoDataBinding.DataBinding bind = MoDataBindingElement.getDataBinding(state);
 
                 if (bind == MoDataBinding.DataBinding.PER_CELL || bind == MoDataBinding.DataBinding.AUTO) {
-                    MiScalardSetIjk aVector = MxAttributesManager.E_7(state, scalarSetId);
+                    MiScalardSetIjk aVector = MxAttributesManager.getScalarSetIjk(state, scalarSetId);
                     if (aVector != null)
-                        return ((VertexHexahedronIjkExtractor)D).toScalarSetI(aVector);
+                        return ((VertexHexahedronIjkExtractor)extractor).toScalarSetI(aVector);
                 }
 
                 if (bind == MoDataBinding.DataBinding.PER_NODE || bind == MoDataBinding.DataBinding.AUTO) {
-                    scalarSet = MxAttributesManager.E(state, scalarSetId);
+                    scalarSet = MxAttributesManager.getScalarSetI(state, scalarSetId);
                 } 
             }
         }
@@ -50,116 +51,116 @@ public class MxVectorExtractorManager extends MxExtractorManager {
     }
 
 
-    public MeshQuery E(SoState state, int aVectorField, int aMappedScalar) throws Exception {
+    public MeshQuery extract(SoState state, int aVectorField, int aMappedScalar) throws Exception {
 
         MeshQuery query = null;
 
-        if (C != null) {
+        if (unstructuredExtractor != null) {
 
-            MiVec3dSetI aVector = MxAttributesManager.E_5(state, aVectorField);
+            MiVec3dSetI aVector = MxAttributesManager.getVec3SetI(state, aVectorField);
             if (aVector == null)
-                throw new Exception(MoMeshDetail.E(""));
+                throw new Exception(ElementRegistry.decode(""));
 
 
-            MiScalardSetI aScalar = MxAttributesManager.E(state, aMappedScalar);
+            MiScalardSetI aScalar = MxAttributesManager.getScalarSetI(state, aMappedScalar);
             if (aScalar != null && aScalar.getBinding() != aVector.getBinding())
-                throw new Exception(MoMeshVizDataMapping.E(""));
+                throw new Exception(ElementRegistry.decode(""));
 
-            MiCellFilterI filter = MxAttributesManager.E_3(state);
+            MiCellFilterI filter = MxAttributesManager.getCellFilterI(state);
 
-            query = C.extractVectors(aVector, filter);
+            query = unstructuredExtractor.extractVectors(aVector, filter);
 
-        } else if (D != null) {
-            if (D_2 == MoMeshVizDataMapping.MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK) {
+        } else if (extractor != null) {
+            if (meshType == MoMeshVizDataMapping.MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK) {
                 //Vertex hexahedron meshes require per-cell vectors.
                 MiVec3dSetIjk aVector = MoVec3SetElementIjk.get(state, aVectorField);
 
                 if (aVector == null)
-                    throw new Exception(MoMeshDetail.E(""));
+                    throw new Exception(ElementRegistry.decode(""));
 
                 if (aVector.getBinding() != DataBinding.PER_CELL)
-                    throw new Exception(MoMeshVizDataMapping.E(""));
+                    throw new Exception(ElementRegistry.decode(""));
 
 
-                MiScalardSetIjk aScalar = MxAttributesManager.E_7(state, aMappedScalar);
+                MiScalardSetIjk aScalar = MxAttributesManager.getScalarSetIjk(state, aMappedScalar);
                 if (aScalar != null && aScalar.getBinding() != DataBinding.PER_CELL)
-                    throw new Exception(MoMeshDetail.E(""));
+                    throw new Exception(ElementRegistry.decode(""));
 
-                MiCellFilterIjk filter = MxAttributesManager.E_6(state);
+                MiCellFilterIjk filter = MxAttributesManager.getCellFilterIjk(state);
 
-                query =  ((VertexHexahedronIjkExtractor)D).extractVectors(aVector, filter);
+                query =  ((VertexHexahedronIjkExtractor)extractor).extractVectors(aVector, filter);
             } else {
                 MoDataBinding.DataBinding bind = MoDataBindingElement.getDataBinding(state);
                 if (bind == MoDataBinding.DataBinding.PER_CELL || bind == MoDataBinding.DataBinding.AUTO) {
                     MiVec3dSetIjk aVector = MoVec3SetElementIjk.get(state, aVectorField);
 
                     if (aVector == null && bind == MoDataBinding.DataBinding.PER_CELL)
-                        throw new Exception(MoMeshVizDataMapping.E(""));
+                        throw new Exception(ElementRegistry.decode(""));
 
                     if (aVector != null)
                     {
                         if (bind == MoDataBinding.DataBinding.AUTO)
-                            System.out.println(MoMeshDetail.E("") + aVector.getName() + MoMeshVizDataMapping.E(""));
+                            System.out.println(ElementRegistry.decode("") + aVector.getName() + ElementRegistry.decode(""));
 
                         if (aVector.getBinding() != DataBinding.PER_CELL)
-                            throw new Exception(MoMeshDetail.E(""));
+                            throw new Exception(ElementRegistry.decode(""));
 
-                        MiScalardSetIjk aScalar = MxAttributesManager.E_7(state, aMappedScalar);
+                        MiScalardSetIjk aScalar = MxAttributesManager.getScalarSetIjk(state, aMappedScalar);
                         if (aScalar != null && aScalar.getBinding() != DataBinding.PER_CELL)
-                            throw new Exception(MoMeshVizDataMapping.E(""));
+                            throw new Exception(ElementRegistry.decode(""));
 
-                        MiCellFilterIjk filter = MxAttributesManager.E_6(state);
+                        MiCellFilterIjk filter = MxAttributesManager.getCellFilterIjk(state);
 
-                        return ((VertexHexahedronIjkExtractor)D).extractVectors(aVector, filter);
+                        return ((VertexHexahedronIjkExtractor)extractor).extractVectors(aVector, filter);
                     }
                 }
 
                 if (bind == MoDataBinding.DataBinding.PER_NODE || bind == MoDataBinding.DataBinding.AUTO) {
 
-                    MiVec3dSetI aVector = MxAttributesManager.E_5(state, aVectorField);
+                    MiVec3dSetI aVector = MxAttributesManager.getVec3SetI(state, aVectorField);
                     if (aVector == null)
-                        throw new Exception(MoMeshDetail.E(""));
+                        throw new Exception(ElementRegistry.decode(""));
 
                     if (bind == MoDataBinding.DataBinding.AUTO)
-                        System.out.println(MoMeshVizDataMapping.E("") + aVector.getName() + MoMeshDetail.E(""));
+                        System.out.println(ElementRegistry.decode("") + aVector.getName() + ElementRegistry.decode(""));
 
                     if (aVector.getBinding() != DataBinding.PER_NODE)
-                        throw new Exception(MoMeshVizDataMapping.E(""));
+                        throw new Exception(ElementRegistry.decode(""));
 
 
-                    MiScalardSetI aScalar = MxAttributesManager.E(state, aMappedScalar);
+                    MiScalardSetI aScalar = MxAttributesManager.getScalarSetI(state, aMappedScalar);
                     if (aScalar != null && aScalar.getBinding() != DataBinding.PER_NODE)
-                        throw new Exception(MoMeshDetail.E(""));
+                        throw new Exception(ElementRegistry.decode(""));
 
 
-                    MiCellFilterIjk filter = MxAttributesManager.E_6(state);
+                    MiCellFilterIjk filter = MxAttributesManager.getCellFilterIjk(state);
 
-                    query = ((HexahedronIjkExtractor)D).extractVectors(aVector, filter);
+                    query = ((HexahedronIjkExtractor)extractor).extractVectors(aVector, filter);
                 } 
             }
         }
         return query;
     }
 
-    public MiVec3dSetI E_2(SoState state, int aVectorField) {
+    public MiVec3dSetI getVectorSet(SoState state, int aVectorField) {
 
         MiVec3dSetI vectorSet = null;
-        if (C != null) {
-            return MxAttributesManager.E_5(state, aVectorField);
-        } else if (D != null) {
-            if (D_2 == MoMeshVizDataMapping.MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK) {
+        if (unstructuredExtractor != null) {
+            return MxAttributesManager.getVec3SetI(state, aVectorField);
+        } else if (extractor != null) {
+            if (meshType == MoMeshVizDataMapping.MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK) {
                 MiVec3dSetIjk aVector = MoVec3SetElementIjk.get(state, aVectorField);
-                vectorSet = ((VertexHexahedronIjkExtractor)D).toVec3dSetI(aVector);
+                vectorSet = ((VertexHexahedronIjkExtractor)extractor).toVec3dSetI(aVector);
             } else {
                 MoDataBinding.DataBinding bind = MoDataBindingElement.getDataBinding(state);
 
                 if (bind == MoDataBinding.DataBinding.PER_CELL || bind == MoDataBinding.DataBinding.AUTO) {
                     MiVec3dSetIjk aVector = MoVec3SetElementIjk.get(state, aVectorField);
                     if (aVector != null)
-                        return ((VertexHexahedronIjkExtractor)D).toVec3dSetI(aVector);
+                        return ((VertexHexahedronIjkExtractor)extractor).toVec3dSetI(aVector);
                 }
                 if (bind == MoDataBinding.DataBinding.PER_NODE || bind == MoDataBinding.DataBinding.AUTO) {
-                    vectorSet = MxAttributesManager.E_5(state, aVectorField);
+                    vectorSet = MxAttributesManager.getVec3SetI(state, aVectorField);
                 }
             }
         }
@@ -169,23 +170,23 @@ public class MxVectorExtractorManager extends MxExtractorManager {
 
 
 
-    private UnstructuredExtractor C;
-    private MoMeshVizDataMapping.MeshType D_2;
+    private UnstructuredExtractor unstructuredExtractor;
+    private MoMeshVizDataMapping.MeshType meshType;
     public MxVectorExtractorManager(MiMesh aMesh, MoMeshVizDataMapping.MeshType type) throws UnsupportedOperationException {
         super();
-        D_2 = type;
+        meshType = type;
 
         switch (type) {
             case VOLUME_MESH_UNSTRUCTURED:
             case SURFACE_MESH_UNSTRUCTURED:
             case LINE_MESH_UNSTRUCTURED:
-                C = UnstructuredExtractor.create((MiMeshUnstructuredI)aMesh);
+                unstructuredExtractor = UnstructuredExtractor.create((MiMeshUnstructuredI)aMesh);
                 break;
             case VOLUME_MESH_VERTEX_HEXAHEDRON_IJK:
-                D = VertexHexahedronIjkExtractor.create((MiVolumeMeshVertexHexahedronIjk)aMesh);
+                extractor = VertexHexahedronIjkExtractor.create((MiVolumeMeshVertexHexahedronIjk)aMesh);
                 break;
             case VOLUME_MESH_HEXAHEDRON_IJK:
-                D = HexahedronIjkExtractor.create((MiVolumeMeshHexahedronIjk)aMesh);
+                extractor = HexahedronIjkExtractor.create((MiVolumeMeshHexahedronIjk)aMesh);
                 break;
             default:
                 throw new UnsupportedOperationException();

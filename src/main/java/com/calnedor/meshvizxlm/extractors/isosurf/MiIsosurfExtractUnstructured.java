@@ -1,0 +1,33 @@
+package com.calnedor.meshvizxlm.extractors.isosurf;
+
+import com.calnedor.meshvizxlm.extractors.MiBaseExtractor;
+import com.calnedor.meshvizxlm.internal.ContourExtractor;
+import com.calnedor.meshvizxlm.internal.UnstructuredAdapter;
+import com.calnedor.meshvizxlm.mesh.MiVolumeMeshUnstructured;
+import com.calnedor.meshvizxlm.mesh.cell.MiCellFilterI;
+import com.calnedor.meshvizxlm.mesh.data.MiScalardSetI;
+import com.calnedor.meshvizxlm.mesh.data.MiVec3dSetI;
+import com.calnedor.meshvizxlm.meshextracted.MeXSurfaceMeshUnstructured;
+import com.calnedor.meshvizxlm.meshextracted.cell.MeXSurfaceCell;
+import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
+import com.calnedor.meshvizxlm.meshextracted.data.MeXVec3dSetI;
+import com.calnedor.meshvizxlm.meshextracted.geometry.MeXGeometryI;
+import com.calnedor.meshvizxlm.meshextracted.topology.MeXSurfaceTopologyExplicitI;
+
+/**
+ * Isosurface of a scalar set on a volume mesh.
+ */
+public interface MiIsosurfExtractUnstructured extends MiBaseExtractor {
+    static MiIsosurfExtractUnstructured getNewInstance(MiVolumeMeshUnstructured<?, ?, ?> mesh) {
+        return new ContourExtractor(new UnstructuredAdapter(mesh));
+    }
+
+    /** @return the polygons where the scalar set, per node or per cell, equals isoValue */
+    MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractIsovalue(double isoValue, MiScalardSetI scalarSet, MiCellFilterI cellFilter);
+
+    MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> getExtract();
+
+    MeXScalardSetI extractScalarSet(MiScalardSetI scalarSet);
+
+    MeXVec3dSetI extractVec3Set(MiVec3dSetI vectorSet);
+}

@@ -1,0 +1,30 @@
+package com.calnedor.meshvizxlm.mapping.nodes;
+
+import com.calnedor.inventor.misc.SoState;
+import com.calnedor.meshvizxlm.extractors.cell.MiCellExtractIj;
+import com.calnedor.meshvizxlm.mesh.MiSurfaceMeshCurvilinear;
+import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryIj;
+import com.calnedor.meshvizxlm.mesh.topology.MiTopologyIj;
+
+import java.util.List;
+
+/**
+ * Manages cell extractions for curvilinear surface meshes.
+ */
+public class MxCellExtractorCurviSurfaceManager<Topology extends MiTopologyIj, Geometry extends MiGeometryIj>
+        extends MxCellExtractorIjManager {
+
+    public MxCellExtractorCurviSurfaceManager(MiSurfaceMeshCurvilinear<Topology, Geometry> mesh) {
+        extractor = MiCellExtractIj.getNewInstance(mesh);
+    }
+
+    @Override
+    public List<DisplayName> getDisplayNames(SoState state, boolean influenceOnlySelfCells) {
+        return MxManagerSupport.getCellNames(this);
+    }
+
+    @Override
+    public List<DisplayName> getDisplayNames(SoState state, boolean influenceOnlySelfCells, float probePosX, boolean multiComponent, double sharpFactor) {
+        return MxManagerSupport.getNodeNames(this, probePosX, multiComponent);
+    }
+}

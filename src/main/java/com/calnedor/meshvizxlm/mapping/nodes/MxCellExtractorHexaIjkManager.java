@@ -1,0 +1,30 @@
+package com.calnedor.meshvizxlm.mapping.nodes;
+
+import com.calnedor.inventor.misc.SoState;
+import com.calnedor.meshvizxlm.extractors.cell.MiCellExtractHexahedronIjk;
+import com.calnedor.meshvizxlm.mesh.MiVolumeMeshHexahedronIjk;
+import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryI;
+import com.calnedor.meshvizxlm.mesh.topology.MiHexahedronTopologyExplicitIjk;
+
+import java.util.List;
+
+/**
+ * Manages cell extractions for hexahedron IJK meshes.
+ */
+public class MxCellExtractorHexaIjkManager<TopologyT extends MiHexahedronTopologyExplicitIjk, GeometryT extends MiGeometryI>
+        extends MxCellExtractorIjkManager {
+
+    public MxCellExtractorHexaIjkManager(MiVolumeMeshHexahedronIjk<TopologyT, GeometryT> mesh) {
+        extractor = MiCellExtractHexahedronIjk.getNewInstance(mesh);
+    }
+
+    @Override
+    public List<DisplayName> getDisplayNames(SoState state, boolean influenceOnlySelfCells) {
+        return MxManagerSupport.getCellNames(this);
+    }
+
+    @Override
+    public List<DisplayName> getDisplayNames(SoState state, boolean influenceOnlySelfCells, float probePosX, boolean multiComponent, double sharpFactor) {
+        return MxManagerSupport.getNodeNames(this, probePosX, multiComponent);
+    }
+}

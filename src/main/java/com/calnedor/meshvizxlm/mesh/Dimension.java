@@ -1,0 +1,6 @@
+package com.calnedor.meshvizxlm.mesh;
+
+/** A dimension of an IJK mesh. */
+public enum Dimension {
+    I, J, K
+}

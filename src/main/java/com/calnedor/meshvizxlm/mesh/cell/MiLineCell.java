@@ -1,0 +1,7 @@
+package com.calnedor.meshvizxlm.mesh.cell;
+
+/**
+ * A polyline through its nodes.
+ */
+public interface MiLineCell extends MiCell {
+}

@@ -1,0 +1,7 @@
+package com.calnedor.meshvizxlm.mesh.cell;
+
+/**
+ * A polygon; its nodes go round it counter-clockwise seen from the side it faces.
+ */
+public interface MiSurfaceCell extends MiCell {
+}

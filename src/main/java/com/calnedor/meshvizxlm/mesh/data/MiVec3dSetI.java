@@ -1,0 +1,7 @@
+package com.calnedor.meshvizxlm.mesh.data;
+
+public interface MiVec3dSetI extends MiDataSet {
+    double[] get(long index);
+
+    String getName();
+}

@@ -1,0 +1,6 @@
+package com.calnedor.meshvizxlm.meshextracted.cell;
+
+import com.calnedor.meshvizxlm.mesh.cell.MiLineCell;
+
+public interface MeXLineCell extends MiLineCell {
+}

@@ -1,0 +1,6 @@
+package com.calnedor.meshvizxlm.meshextracted.cell;
+
+import com.calnedor.meshvizxlm.mesh.cell.MiSurfaceCell;
+
+public interface MeXSurfaceCell extends MiSurfaceCell {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.nio.FloatBuffer;
+
+public interface BufferCoordinateArray extends CoordinateArray {
+    FloatBuffer getBuffer();
+}

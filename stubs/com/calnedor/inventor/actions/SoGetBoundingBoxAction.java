@@ -1,0 +1,16 @@
+// Stand-in for the scene-graph host: the bounding-box action; it draws nothing.
+package com.calnedor.inventor.actions;
+
+import com.calnedor.inventor.elements.SoElement;
+import com.calnedor.inventor.nodes.SoNode;
+
+public class SoGetBoundingBoxAction extends SoAction {
+    public static void enableElement(Class<? extends SoElement> elementClass, int stackIndex) {
+        enable(SoGetBoundingBoxAction.class, elementClass);
+    }
+
+    @Override
+    protected void dispatch(SoNode node) {
+        node.getBoundingBox(this);
+    }
+}

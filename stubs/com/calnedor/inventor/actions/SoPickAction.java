@@ -1,0 +1,16 @@
+// Stand-in for the scene-graph host: the pick action; it draws nothing.
+package com.calnedor.inventor.actions;
+
+import com.calnedor.inventor.elements.SoElement;
+import com.calnedor.inventor.nodes.SoNode;
+
+public class SoPickAction extends SoAction {
+    public static void enableElement(Class<? extends SoElement> elementClass, int stackIndex) {
+        enable(SoPickAction.class, elementClass);
+    }
+
+    @Override
+    protected void dispatch(SoNode node) {
+        node.pick(this);
+    }
+}
