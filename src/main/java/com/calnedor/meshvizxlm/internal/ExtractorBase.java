@@ -51,30 +51,40 @@ public abstract class ExtractorBase implements MiBaseExtractor {
     }
 
     public ExtractedScalarSet extractScalarSet(MiScalardSetI set) {
-        return scalars(set);
+        return extractScalarSet((MiDataSet) set);
     }
 
     public ExtractedScalarSet extractScalarSet(MiScalardSetIj set) {
-        return scalars(set);
+        return extractScalarSet((MiDataSet) set);
     }
 
     public ExtractedScalarSet extractScalarSet(MiScalardSetIjk set) {
-        return scalars(set);
+        return extractScalarSet((MiDataSet) set);
     }
 
     public ExtractedVec3Set extractVec3Set(MiVec3dSetI set) {
-        return set == null || extract == null ? null : extract.toVec3Set(set.getBinding(), set.getName(), adapter.access(set));
+        return extractVec3Set((MiDataSet) set);
     }
 
     public ExtractedVec3Set extractVec3Set(MiVec3dSetIj set) {
-        return set == null || extract == null ? null : extract.toVec3Set(set.getBinding(), null, adapter.access(set));
+        return extractVec3Set((MiDataSet) set);
     }
 
     public ExtractedVec3Set extractVec3Set(MiVec3dSetIjk set) {
-        return set == null || extract == null ? null : extract.toVec3Set(set.getBinding(), set.getName(), adapter.access(set));
+        return extractVec3Set((MiDataSet) set);
     }
 
-    private ExtractedScalarSet scalars(MiDataSet set) {
+    /** @return a scalar set of any kind on the last extract, null when the set or the extract is null */
+    public ExtractedScalarSet extractScalarSet(MiDataSet set) {
         return set == null || extract == null ? null : extract.toScalarSet(set.getBinding(), adapter.access(set));
+    }
+
+    /** @return a vector set of any kind on the last extract, null when the set or the extract is null */
+    public ExtractedVec3Set extractVec3Set(MiDataSet set) {
+        if (set == null || extract == null) {
+            return null;
+        }
+        String name = set instanceof MiVec3dSetI ? ((MiVec3dSetI) set).getName() : set instanceof MiVec3dSetIjk ? ((MiVec3dSetIjk) set).getName() : null;
+        return extract.toVec3Set(set.getBinding(), name, adapter.access(set));
     }
 }

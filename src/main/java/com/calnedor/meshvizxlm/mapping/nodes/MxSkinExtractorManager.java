@@ -2,7 +2,6 @@ package com.calnedor.meshvizxlm.mapping.nodes;
 
 import com.calnedor.inventor.fields.SoMFInt64;
 import com.calnedor.inventor.misc.SoState;
-import com.calnedor.inventor.nodes.SoNode;
 import com.calnedor.meshvizxlm.MxTimeStamp;
 import com.calnedor.meshvizxlm.extractors.skin.MiSkinExtractHexahedronIjk;
 import com.calnedor.meshvizxlm.extractors.skin.MiSkinExtractIjk;
@@ -21,7 +20,6 @@ import com.calnedor.meshvizxlm.meshextracted.MeXLineMeshUnstructured;
 import com.calnedor.meshvizxlm.meshextracted.MeXSurfaceMeshUnstructured;
 import com.calnedor.meshvizxlm.meshextracted.cell.MeXLineCell;
 import com.calnedor.meshvizxlm.meshextracted.cell.MeXSurfaceCell;
-import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
 import com.calnedor.meshvizxlm.meshextracted.geometry.MeXGeometryI;
 import com.calnedor.meshvizxlm.meshextracted.topology.MeXLineTopologyExplicitI;
 import com.calnedor.meshvizxlm.meshextracted.topology.MeXSurfaceTopologyExplicitI;
@@ -29,22 +27,17 @@ import com.calnedor.meshvizxlm.meshextracted.topology.MeXSurfaceTopologyExplicit
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.CellIndexer;
-
 /**
  * Extracts the skin of a volume mesh, keeping the cells of the cell ranges and of the state's
  * cell filter.
  */
-public class MxSkinExtractorManager extends MxExtractorManager {
+public class MxSkinExtractorManager extends MxMeshExtractorManager {
 
-    private final MoMeshVizDataMapping.MeshType meshType;
     private long[] minCellRanges = new long[0];
     private long[] maxCellRanges = new long[0];
-    private ExtractedMesh edgeSource;
-    private ExtractedMesh edges;
 
     public MxSkinExtractorManager(MiMesh mesh, MoMeshVizDataMapping.MeshType meshType) throws UnsupportedOperationException {
-        this.meshType = meshType;
+        super(meshType);
         switch (meshType) {
             case VOLUME_MESH_UNSTRUCTURED:
                 extractor = MiSkinExtractUnstructured.getNewInstance((MiVolumeMeshUnstructured<?, ?, ?>) mesh);
@@ -83,57 +76,37 @@ public class MxSkinExtractorManager extends MxExtractorManager {
 
     /** @return the edges of the skin, each line the closed outline of a skin face */
     public MeXLineMeshUnstructured<MeXLineCell, MeXLineTopologyExplicitI<MeXLineCell>, MeXGeometryI> extractEdges(SoState state) {
-        ExtractedMesh skin = (ExtractedMesh) extractSkin(state);
-        if (skin != edgeSource) {
-            edgeSource = skin;
-            edges = skin.toLineMesh();
-        }
-        return edges;
+        return getEdges(skin(state));
     }
 
     public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractSkin(SoState state) {
+        return skin(state)[0];
+    }
+
+    public MiSkinExtractUnstructured getUnstructuredExtractor() {
+        return getExtractor(MoMeshVizDataMapping.MeshType.VOLUME_MESH_UNSTRUCTURED);
+    }
+
+    public MiSkinExtractIjk getIjkExtractor() {
+        return getExtractor(MoMeshVizDataMapping.MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK);
+    }
+
+    public MiSkinExtractHexahedronIjk getHexahedronIjkExtractor() {
+        return getExtractor(MoMeshVizDataMapping.MeshType.VOLUME_MESH_HEXAHEDRON_IJK);
+    }
+
+    /** @return the skin of the cells of the ranges that the state's filter accepts */
+    private ExtractedMesh[] skin(SoState state) {
         boolean unstructured = meshType == MoMeshVizDataMapping.MeshType.VOLUME_MESH_UNSTRUCTURED;
-        MiCellFilter stateFilter = unstructured ? MxAttributesManager.getCellFilterI(state) : MxAttributesManager.getCellFilterIjk(state);
         int width = unstructured ? 1 : 3;
         long[] ranges = getCellRanges(state, width);
-        List<Object> key = Arrays.asList(stateFilter, stateFilter == null ? null : stateFilter.getTimeStamp(), Arrays.stream(ranges).boxed().toList());
-        return cached(key, () -> {
+        return extract(state, stateFilter -> {
             MiCellFilter filter = ranges.length == 0 ? stateFilter : new RangeFilter(ranges, width, stateFilter);
             if (unstructured) {
                 return ((MiSkinExtractUnstructured) extractor).extractSkin((MiCellFilterI) filter);
             }
             return ((MiSkinExtractIjk) extractor).extractSkin((MiCellFilterIjk) filter);
-        });
-    }
-
-    public MeXScalardSetI getColorScalarSet(SoState state, SoNode scalarSetNode, int colorScalarSetId, CellIndexer cellIndexer) throws Exception {
-        switch (meshType) {
-            case VOLUME_MESH_UNSTRUCTURED:
-                return ((MiSkinExtractUnstructured) extractor).extractScalarSet(
-                        MoMeshRepresentation.getScalarSetI(state, scalarSetNode, colorScalarSetId, cellIndexer));
-
-            case VOLUME_MESH_HEXAHEDRON_IJK:
-                MiSkinExtractHexahedronIjk hexahedronExtractor = (MiSkinExtractHexahedronIjk) extractor;
-                return MxManagerSupport.byBinding(state,
-                        () -> hexahedronExtractor.extractScalarSet(MoMeshRepresentation.getScalarSetIjk(state, scalarSetNode, colorScalarSetId, cellIndexer)),
-                        () -> hexahedronExtractor.extractScalarSet(MoMeshRepresentation.getScalarSetI(state, scalarSetNode, colorScalarSetId, cellIndexer)));
-
-            default:
-                return ((MiSkinExtractIjk) extractor).extractScalarSet(
-                        MoMeshRepresentation.getScalarSetIjk(state, scalarSetNode, colorScalarSetId, cellIndexer));
-        }
-    }
-
-    public MiSkinExtractUnstructured getUnstructuredExtractor() {
-        return meshType == MoMeshVizDataMapping.MeshType.VOLUME_MESH_UNSTRUCTURED ? (MiSkinExtractUnstructured) extractor : null;
-    }
-
-    public MiSkinExtractIjk getIjkExtractor() {
-        return meshType == MoMeshVizDataMapping.MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK ? (MiSkinExtractIjk) extractor : null;
-    }
-
-    public MiSkinExtractHexahedronIjk getHexahedronIjkExtractor() {
-        return meshType == MoMeshVizDataMapping.MeshType.VOLUME_MESH_HEXAHEDRON_IJK ? (MiSkinExtractHexahedronIjk) extractor : null;
+        }, Arrays.stream(ranges).boxed().toList());
     }
 
     /**
@@ -168,14 +141,12 @@ public class MxSkinExtractorManager extends MxExtractorManager {
         private final long[] ranges;
         private final int width;
         private final MiCellFilter stateFilter;
-        private long sourceStamp;
-        private long timeStamp = MxTimeStamp.getTimeStamp();
+        private final long timeStamp = MxTimeStamp.getTimeStamp();
 
         RangeFilter(long[] ranges, int width, MiCellFilter stateFilter) {
             this.ranges = ranges;
             this.width = width;
             this.stateFilter = stateFilter;
-            sourceStamp = stateFilter == null ? -1 : stateFilter.getTimeStamp();
         }
 
         @Override
@@ -198,14 +169,9 @@ public class MxSkinExtractorManager extends MxExtractorManager {
             return false;
         }
 
-        /** Takes a new stamp when the state filter's stamp changes. */
+        /** A filter is made for each extraction, so its stamp never changes. */
         @Override
         public long getTimeStamp() {
-            long stamp = stateFilter == null ? -1 : stateFilter.getTimeStamp();
-            if (stamp != sourceStamp) {
-                sourceStamp = stamp;
-                timeStamp = MxTimeStamp.getTimeStamp();
-            }
             return timeStamp;
         }
     }
