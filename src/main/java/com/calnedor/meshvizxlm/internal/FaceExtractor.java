@@ -38,6 +38,9 @@ public class FaceExtractor extends ExtractorBase implements MiSkinExtractUnstruc
     private static final Face SHARED = new Face(-1, null);
     /** Keeps every accepted cell. */
     static final LongPredicate ALL = cell -> true;
+    /** The filter and its time stamp of the last surface extraction, and its result. */
+    private List<Object> surfaceKey;
+    private ExtractedMesh surface;
 
     public FaceExtractor(MeshAdapter adapter) {
         super(adapter);
@@ -67,27 +70,38 @@ public class FaceExtractor extends ExtractorBase implements MiSkinExtractUnstruc
 
     /** @return the polygons of the accepted cells of a surface mesh */
     public ExtractedMesh extractSurfaceMesh(MiCellFilterI cellFilter) {
-        return extractSkin(cellFilter);
+        return extractSurface(cellFilter);
     }
 
     /** @return the polygons of the accepted cells of a surface mesh */
     public ExtractedMesh extractSurfaceMesh(MiCellFilterIj cellFilter) {
-        beginExtract();
-        return endExtract(skin(cellFilter, ALL));
+        return extractSurface(cellFilter);
     }
 
+    /** @return the polygons of the accepted cells, the same mesh again while the filter and its time stamp stay the same */
+    private ExtractedMesh extractSurface(MiCellFilter cellFilter) {
+        List<Object> key = Arrays.asList(cellFilter, cellFilter == null ? 0L : cellFilter.getTimeStamp());
+        if (!key.equals(surfaceKey)) {
+            beginExtract();
+            surface = endExtract(skin(cellFilter, ALL));
+            surfaceKey = key;
+        }
+        return surface;
+    }
+
+    /** A null list (a manager's list before it first reads one) gives no cells; likewise below. */
     public ExtractedMesh extractCell(long[] cellIndices, double shrinkFactor, MiCellFilterI cellFilter) {
-        return cells(LongStream.of(cellIndices), shrinkFactor, cellFilter);
+        return cells(cellIndices == null ? LongStream.empty() : LongStream.of(cellIndices), shrinkFactor, cellFilter);
     }
 
     public ExtractedMesh extractCell(long[] ijPairs, double shrinkFactor, MiCellFilterIj cellFilter) {
-        return cells(IntStream.range(0, ijPairs.length / 2).mapToLong(n -> ijPairs[2 * n] + ijPairs[2 * n + 1] * adapter.numCellsI),
-                shrinkFactor, cellFilter);
+        return cells(IntStream.range(0, ijPairs == null ? 0 : ijPairs.length / 2)
+                .mapToLong(n -> ijPairs[2 * n] + ijPairs[2 * n + 1] * adapter.numCellsI), shrinkFactor, cellFilter);
     }
 
     public ExtractedMesh extractCell(int[] ijkTriplets, double shrinkFactor, MiCellFilterIjk cellFilter) {
-        return cells(IntStream.range(0, ijkTriplets.length / 3).mapToLong(n -> ijkTriplets[3 * n] + ijkTriplets[3 * n + 1] * adapter.numCellsI
-                + ijkTriplets[3 * n + 2] * adapter.numCellsI * adapter.numCellsJ), shrinkFactor, cellFilter);
+        return cells(IntStream.range(0, ijkTriplets == null ? 0 : ijkTriplets.length / 3).mapToLong(n -> ijkTriplets[3 * n]
+                + ijkTriplets[3 * n + 1] * adapter.numCellsI + ijkTriplets[3 * n + 2] * adapter.numCellsI * adapter.numCellsJ), shrinkFactor, cellFilter);
     }
 
     public ExtractedMesh extractCell(double shrinkFactor, MiCellFilterI cellFilter) {
@@ -119,7 +133,7 @@ public class FaceExtractor extends ExtractorBase implements MiSkinExtractUnstruc
                     ids[i] = adapter.getNodeIndex(cell, corners[i]);
                 }
                 Arrays.sort(ids);
-                faces.merge(LongStream.of(ids).boxed().toList(), new Face(cell, corners), (a, b) -> SHARED);
+                faces.merge(adapter.isVolume() ? LongStream.of(ids).boxed().toList() : List.of(cell), new Face(cell, corners), (a, b) -> SHARED);
             }
         }
         ExtractedMesh.Builder builder = adapter.newBuilder();

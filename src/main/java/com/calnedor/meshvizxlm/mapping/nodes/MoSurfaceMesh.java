@@ -715,7 +715,10 @@ extends MoMeshBaseRepresentation {
             if (detail instanceof SoFaceDetail) {
                 // replace the face detail with a mesh-aware one
                 SoGeneralPath path = pickedPoint.getPath().full;
-                pickedPoint.setDetail(createFaceDetail(path.getTail(), (SoFaceDetail) detail), path.getTail());
+                SoDetail faceDetail = createFaceDetail(path.getTail(), (SoFaceDetail) detail);
+                if (faceDetail != null) {
+                    pickedPoint.setDetail(faceDetail, path.getTail());
+                }
             }
         }
     }
