@@ -7,7 +7,8 @@ import com.calnedor.meshvizxlm.mapping.elements.MoDrawStyleElement;
 import com.calnedor.meshvizxlm.mesh.MiMesh;
 
 /**
- * Switches the fading of a mesh display on while the draw style has a fading threshold.
+ * Plain stand-in for the fading shader of a mesh display, whose program the host would run:
+ * switches the program on while the draw style has a fading threshold.
  */
 public class MxFadingShader {
 
