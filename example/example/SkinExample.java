@@ -62,7 +62,7 @@ public class SkinExample {
     }
 
     /** @return the first node of the type under the group, depth first */
-    private static <T> T find(SoNode node, Class<T> type) {
+    public static <T> T find(SoNode node, Class<T> type) {
         if (type.isInstance(node)) {
             return type.cast(node);
         }

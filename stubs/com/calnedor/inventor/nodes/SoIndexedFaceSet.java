@@ -4,52 +4,19 @@ package com.calnedor.inventor.nodes;
 import com.calnedor.inventor.SbVec3f;
 import com.calnedor.inventor.actions.SoRayPickAction;
 import com.calnedor.inventor.details.SoFaceDetail;
-import com.calnedor.inventor.fields.SoField;
-import com.calnedor.inventor.fields.SoMFInt32;
-import com.calnedor.inventor.fields.SoSFNode;
 
-public class SoIndexedFaceSet extends SoNode {
-    public final SoSFNode vertexProperty = new SoSFNode(this, "vertexProperty", SoField.FieldTypes.EXPOSED_FIELD, null);
-    /** Vertex indices of each polygon, each polygon ended by -1. */
-    public final SoMFInt32 coordIndex = new SoMFInt32(this, "coordIndex", SoField.FieldTypes.EXPOSED_FIELD);
-    public final SoMFInt32 materialIndex = new SoMFInt32(this, "materialIndex", SoField.FieldTypes.EXPOSED_FIELD);
-
-    /**
-     * Records a point, with a SoFaceDetail giving the polygon index, for each polygon the ray meets.
-     * Uses the vertices of the SoVertexProperty in vertexProperty; transforms and draw styles are ignored.
-     */
+public class SoIndexedFaceSet extends SoIndexedShape {
+    /** Records the point where the ray meets the polygon (split as a fan), with a SoFaceDetail giving its index. */
     @Override
-    public void rayPick(SoRayPickAction action) {
-        SoVertexProperty property = (SoVertexProperty) vertexProperty.getValue();
-        if (property == null) {
-            return;
+    protected void pick(SoRayPickAction action, float[] o, float[] d, float[][] points, int piece) {
+        double t = -1;
+        for (int k = 1; k + 1 < points.length && t < 0; k++) {
+            t = intersect(o, d, points[0], points[k], points[k + 1]);
         }
-        SbVec3f[] vertices = property.vertex.getValues(0);
-        int[] index = coordIndex.getValues(0);
-        float[] origin = action.getRayStart().array;
-        float[] direction = action.getRayDirection().array;
-        int face = 0;
-        int first = 0;
-        for (int i = 0; i <= index.length; i++) {
-            if (i < index.length && index[i] >= 0) {
-                continue;
-            }
-            if (i > first) {
-                double t = -1;
-                for (int k = first + 1; k + 1 < i && t < 0; k++) {
-                    t = intersect(origin, direction, vertices[index[first]].array,
-                                  vertices[index[k]].array, vertices[index[k + 1]].array);
-                }
-                if (t >= 0) {
-                    SoFaceDetail detail = new SoFaceDetail();
-                    detail.setFaceIndex(face);
-                    action.addPickedPoint(new SbVec3f((float) (origin[0] + t * direction[0]),
-                                                      (float) (origin[1] + t * direction[1]),
-                                                      (float) (origin[2] + t * direction[2])), detail);
-                }
-                face++;
-            }
-            first = i + 1;
+        if (t >= 0) {
+            SoFaceDetail detail = new SoFaceDetail();
+            detail.setFaceIndex(piece);
+            action.addPickedPoint(new SbVec3f((float) (o[0] + t * d[0]), (float) (o[1] + t * d[1]), (float) (o[2] + t * d[2])), detail);
         }
     }
 

@@ -4,63 +4,34 @@ package com.calnedor.inventor.nodes;
 import com.calnedor.inventor.SbVec3f;
 import com.calnedor.inventor.actions.SoRayPickAction;
 import com.calnedor.inventor.details.SoLineDetail;
-import com.calnedor.inventor.fields.SoField;
-import com.calnedor.inventor.fields.SoMFInt32;
-import com.calnedor.inventor.fields.SoSFNode;
 
-public class SoIndexedLineSet extends SoNode {
+public class SoIndexedLineSet extends SoIndexedShape {
     /** Distance from the ray within which a segment is picked. */
     private static final double PICK_RADIUS = 1e-3;
 
-    public final SoSFNode vertexProperty = new SoSFNode(this, "vertexProperty", SoField.FieldTypes.EXPOSED_FIELD, null);
-    /** Vertex indices of each polyline, each polyline ended by -1. */
-    public final SoMFInt32 coordIndex = new SoMFInt32(this, "coordIndex", SoField.FieldTypes.EXPOSED_FIELD);
-    public final SoMFInt32 materialIndex = new SoMFInt32(this, "materialIndex", SoField.FieldTypes.EXPOSED_FIELD);
 
     /**
-     * Records, for each polyline passing within PICK_RADIUS of the ray, the point of its nearest such
-     * segment closest to the ray, with a SoLineDetail giving the polyline index. Uses the vertices of
-     * the SoVertexProperty in vertexProperty; transforms and draw styles are ignored.
+     * Records, when the polyline passes within PICK_RADIUS of the ray, the point of its nearest such
+     * segment closest to the ray, with a SoLineDetail giving the polyline index.
      */
     @Override
-    public void rayPick(SoRayPickAction action) {
-        SoVertexProperty property = (SoVertexProperty) vertexProperty.getValue();
-        if (property == null) {
-            return;
+    protected void pick(SoRayPickAction action, float[] o, float[] d, float[][] points, int piece) {
+        double nearest = Double.POSITIVE_INFINITY;
+        float[] point = null;
+        for (int k = 0; k + 1 < points.length; k++) {
+            double[] hit = closest(o, d, points[k], points[k + 1]);
+            if (hit[2] <= PICK_RADIUS && hit[0] < nearest) {
+                nearest = hit[0];
+                point = new float[3];
+                for (int c = 0; c < 3; c++) {
+                    point[c] = (float) (points[k][c] + hit[1] * (points[k + 1][c] - points[k][c]));
+                }
+            }
         }
-        SbVec3f[] vertices = property.vertex.getValues(0);
-        int[] index = coordIndex.getValues(0);
-        float[] origin = action.getRayStart().array;
-        float[] direction = action.getRayDirection().array;
-        int line = 0;
-        int first = 0;
-        for (int i = 0; i <= index.length; i++) {
-            if (i < index.length && index[i] >= 0) {
-                continue;
-            }
-            if (i > first) {
-                double nearest = Double.POSITIVE_INFINITY;
-                float[] point = null;
-                for (int k = first; k + 1 < i; k++) {
-                    double[] hit = closest(origin, direction, vertices[index[k]].array, vertices[index[k + 1]].array);
-                    if (hit[2] <= PICK_RADIUS && hit[0] < nearest) {
-                        nearest = hit[0];
-                        float[] a = vertices[index[k]].array;
-                        float[] b = vertices[index[k + 1]].array;
-                        point = new float[3];
-                        for (int c = 0; c < 3; c++) {
-                            point[c] = (float) (a[c] + hit[1] * (b[c] - a[c]));
-                        }
-                    }
-                }
-                if (point != null) {
-                    SoLineDetail detail = new SoLineDetail();
-                    detail.setLineIndex(line);
-                    action.addPickedPoint(new SbVec3f(point[0], point[1], point[2]), detail);
-                }
-                line++;
-            }
-            first = i + 1;
+        if (point != null) {
+            SoLineDetail detail = new SoLineDetail();
+            detail.setLineIndex(piece);
+            action.addPickedPoint(new SbVec3f(point[0], point[1], point[2]), detail);
         }
     }
 

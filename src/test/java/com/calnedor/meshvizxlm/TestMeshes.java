@@ -1,7 +1,6 @@
 package com.calnedor.meshvizxlm;
 
 import com.calnedor.inventor.actions.SoGLRenderAction;
-import com.calnedor.inventor.nodes.SoGroup;
 import com.calnedor.inventor.nodes.SoNode;
 import com.calnedor.inventor.nodes.SoSeparator;
 import com.calnedor.meshvizxlm.mesh.MiSurfaceMeshCurvilinear;
@@ -27,6 +26,8 @@ import com.calnedor.meshvizxlm.mesh.topology.MiVolumeTopologyExplicitI;
 
 import java.util.function.ToDoubleFunction;
 
+import example.SkinExample;
+
 /**
  * Meshes, data sets, filters and scene helpers the tests share (the hexahedron IJK grid is the
  * example's HexahedronGrid).
@@ -51,18 +52,7 @@ public final class TestMeshes {
 
     /** @return the first node of the type under the node, depth first through groups */
     public static <T> T find(SoNode node, Class<T> type) {
-        if (type.isInstance(node)) {
-            return type.cast(node);
-        }
-        if (node instanceof SoGroup) {
-            for (int i = 0; i < ((SoGroup) node).getNumChildren(); ++i) {
-                T found = find(((SoGroup) node).getChild(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return SkinExample.find(node, type);
     }
 
     /** @return the number of polygons or polylines of a coordIndex (each ends with -1) */

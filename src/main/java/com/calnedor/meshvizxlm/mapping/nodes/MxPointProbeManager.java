@@ -6,7 +6,6 @@ import com.calnedor.meshvizxlm.extractors.pointprobe.MiPointProbeHexahedronIjk;
 import com.calnedor.meshvizxlm.extractors.pointprobe.MiPointProbeIjk;
 import com.calnedor.meshvizxlm.extractors.pointprobe.MiPointProbeUnstructured;
 import com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping;
-import com.calnedor.meshvizxlm.mapping.elements.MoDataBindingElement;
 import com.calnedor.meshvizxlm.mapping.elements.MoVec3SetElementIjk;
 import com.calnedor.meshvizxlm.mesh.MiMesh;
 import com.calnedor.meshvizxlm.mesh.MiVolumeMeshHexahedronIjk;
@@ -19,6 +18,8 @@ import com.calnedor.meshvizxlm.mesh.data.MiVec3dSetI;
 import com.calnedor.meshvizxlm.mesh.data.MiVec3dSetIjk;
 import com.calnedor.meshvizxlm.meshextracted.data.ExtractedScalarSet;
 import com.calnedor.meshvizxlm.meshextracted.data.ExtractedVec3Set;
+
+import java.util.function.Supplier;
 
 /**
  * Runs the point probe of MoMeshPointProbe: locates the position in the current mesh and hands
@@ -101,39 +102,23 @@ public class MxPointProbeManager extends MxExtractorManager {
      * per-node I sets, looked for as the state's data binding says (AUTO: Ijk first, then I).
      */
     private double scalarValue(SoState state, MiPointProbeIjk probe, int id) {
-        MoDataBinding.DataBinding binding = meshType == MoMeshVizDataMapping.MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK
-                ? MoDataBinding.DataBinding.PER_CELL : MoDataBindingElement.getDataBinding(state);
-        if (binding != MoDataBinding.DataBinding.PER_NODE) {
-            MiScalardSetIjk set = MxAttributesManager.getScalarSetIjk(state, id);
-            if (set != null) {
-                return probe.getValue(set);
-            }
+        Object set = chooseSet(state, () -> MxAttributesManager.getScalarSetI(state, id), () -> MxAttributesManager.getScalarSetIjk(state, id));
+        if (set instanceof MiScalardSetIjk) {
+            return probe.getValue((MiScalardSetIjk) set);
         }
-        if (binding != MoDataBinding.DataBinding.PER_CELL) {
-            MiScalardSetI set = MxAttributesManager.getScalarSetI(state, id);
-            if (set != null) {
-                return ((MiPointProbeHexahedronIjk) probe).getValue(set);
-            }
-        }
-        return Double.NaN;
+        return set == null ? Double.NaN : ((MiPointProbeHexahedronIjk) probe).getValue((MiScalardSetI) set);
     }
 
     /** As scalarValue, for vectors. */
     private double[] vectorValue(SoState state, MiPointProbeIjk probe, int id) {
-        MoDataBinding.DataBinding binding = meshType == MoMeshVizDataMapping.MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK
-                ? MoDataBinding.DataBinding.PER_CELL : MoDataBindingElement.getDataBinding(state);
-        if (binding != MoDataBinding.DataBinding.PER_NODE) {
-            MiVec3dSetIjk set = MoVec3SetElementIjk.get(state, id);
-            if (set != null) {
-                return probe.getValue(set);
-            }
+        Object set = chooseSet(state, () -> MxAttributesManager.getVec3SetI(state, id), () -> MoVec3SetElementIjk.get(state, id));
+        if (set instanceof MiVec3dSetIjk) {
+            return probe.getValue((MiVec3dSetIjk) set);
         }
-        if (binding != MoDataBinding.DataBinding.PER_CELL) {
-            MiVec3dSetI set = MxAttributesManager.getVec3SetI(state, id);
-            if (set != null) {
-                return ((MiPointProbeHexahedronIjk) probe).getValue(set);
-            }
-        }
-        return new double[] {Double.NaN, Double.NaN, Double.NaN};
+        return set == null ? new double[] {Double.NaN, Double.NaN, Double.NaN} : ((MiPointProbeHexahedronIjk) probe).getValue((MiVec3dSetI) set);
+    }
+
+    private Object chooseSet(SoState state, Supplier<?> setI, Supplier<?> setIjk) {
+        return meshType == MoMeshVizDataMapping.MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK ? setIjk.get() : MxManagerSupport.byBinding(state, setIjk::get, setI::get);
     }
 }
