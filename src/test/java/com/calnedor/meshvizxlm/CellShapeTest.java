@@ -110,9 +110,8 @@ class CellShapeTest {
             new SoGLRenderAction().apply(root);
             kind.mesh.accept(mesh); // a new mesh, the node unchanged
             new SoGLRenderAction().apply(root);
-            shape.touch();
-            new SoGLRenderAction().apply(root);
             assertEquals(Set.of(kind.second), inputCells((ExtractedMesh) shape.getMesh()), kind.name);
+            assertEquals(1 + kind.corners, labels(shape).size(), kind.name);
         }
     }
 

@@ -49,13 +49,16 @@ class PickWriteTest {
         return new long[] {((MoLineDetailI) d).cellIndex};
     }
 
-    /** Picks along the ray {origin, direction}; checks the nearest point's cell and, on a face, its value. */
+    /** Picks along the ray {origin, direction}; checks the nearest point's cell, kept by its copy as that Mo detail, and, on a face, its value. */
     static void assertPick(SoNode root, float[] ray, double value, long... cell) {
         SoRayPickAction pick = new SoRayPickAction();
         pick.setRay(new SbVec3f(ray[0], ray[1], ray[2]), new SbVec3f(ray[3], ray[4], ray[5]));
         pick.apply(root);
         SoPickedPoint p = pick.getPickedPoint();
         assertArrayEquals(cell, cell(p.getDetail()));
+        SoDetail copy = p.getDetail().copy();
+        assertEquals(p.getDetail().getClass().getSuperclass(), copy.getClass()); // the Mo detail the picked one extends
+        assertArrayEquals(cell, cell(copy));
         if (p.getDetail() instanceof MoFaceDetail f) {
             assertEquals(value, f.getValue(p.getPoint()), 1e-5);
         }

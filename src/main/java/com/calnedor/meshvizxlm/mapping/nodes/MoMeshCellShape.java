@@ -137,6 +137,9 @@ public class MoMeshCellShape extends MoMeshRepresentation {
 
         this.nodeNameLabels.clear();
         if ( nodeNameAnnotation!=null) nodeNameAnnotation.removeAllChildren();
+
+        // marks this node changed, so the cell list and the labels are read again as on a first traversal
+        touch();
     }
 
     @Override
