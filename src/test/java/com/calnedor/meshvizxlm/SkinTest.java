@@ -3,6 +3,8 @@ package com.calnedor.meshvizxlm;
 import static com.calnedor.meshvizxlm.TestMeshes.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.calnedor.inventor.SbPlane;
+import com.calnedor.inventor.SbVec3f;
 import com.calnedor.inventor.nodes.SoIndexedFaceSet;
 import com.calnedor.inventor.nodes.SoNode;
 import com.calnedor.inventor.nodes.SoVertexProperty;
@@ -90,6 +92,30 @@ class SkinTest {
         mesh.setMesh(curvilinear(3, 2));
         render(mesh, skin);
         assertNull(skin.getMesh(), "a surface mesh has no skin");
+    }
+
+    @Test
+    void skinAndPlaneSliceOfAFaultLieOnEachCellsOwnCorners() {
+        MoMesh mesh = new MoMesh();
+        mesh.setMesh(vertexGrid(2, 1, 1, .5));
+        MoMeshSkin skin = new MoMeshSkin();
+        MoMeshPlaneSlice slice = new MoMeshPlaneSlice();
+        slice.plane.setValue(new SbPlane(new SbVec3f(0, 0, 1), .5f));
+        render(mesh, skin, slice);
+        for (MoMeshRepresentation rep : new MoMeshRepresentation[] {skin, slice}) {
+            ExtractedMesh m = (ExtractedMesh) rep.getMesh();
+            ExtractedTopology t = m.getTopology();
+            for (long c = 0; c < t.getNumCells(); ++c) {
+                long i = t.getInputCellId(c);
+                for (int n = 0; n < t.getCell(c).getNumNodes(); ++n) {
+                    double[] p = m.getGeometry().getCoord(t.getCell(c).getNodeIndex(n));
+                    double[] inCell = {p[0] - i, p[1] - .5 * i, p[2]};
+                    for (double x : inCell) {
+                        assertTrue(x > -1e-9 && x < 1 + 1e-9, rep + " cell " + i + " at " + java.util.Arrays.toString(p));
+                    }
+                }
+            }
+        }
     }
 
     @Test

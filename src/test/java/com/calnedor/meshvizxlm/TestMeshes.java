@@ -180,6 +180,11 @@ public final class TestMeshes {
 
     /** A vertex hexahedron grid of unit cubes. */
     public static MiVolumeMeshVertexHexahedronIjk<MiTopologyIjk, MiGeometryHexahedronIjk> vertexGrid(int ni, int nj, int nk) {
+        return vertexGrid(ni, nj, nk, 0);
+    }
+
+    /** A vertex hexahedron grid of unit cubes, the cells of column i moved i * shift in y, a fault between columns. */
+    public static MiVolumeMeshVertexHexahedronIjk<MiTopologyIjk, MiGeometryHexahedronIjk> vertexGrid(int ni, int nj, int nk, double shift) {
         int[][] corners = {{0, 0, 0}, {1, 0, 0}, {1, 1, 0}, {0, 1, 0}, {0, 0, 1}, {1, 0, 1}, {1, 1, 1}, {0, 1, 1}};
         MiTopologyIjk topology = new MiTopologyIjk() {
             @Override
@@ -207,7 +212,7 @@ public final class TestMeshes {
                 return false;
             }
         };
-        MiGeometryHexahedronIjk geometry = (i, j, k, c) -> new double[] {i + corners[c][0], j + corners[c][1], k + corners[c][2]};
+        MiGeometryHexahedronIjk geometry = (i, j, k, c) -> new double[] {i + corners[c][0], j + corners[c][1] + i * shift, k + corners[c][2]};
         return new MiVolumeMeshVertexHexahedronIjk<MiTopologyIjk, MiGeometryHexahedronIjk>() {
             @Override
             public MiTopologyIjk getTopology() {

@@ -37,8 +37,8 @@ public class ContourExtractor extends ExtractorBase implements MiIsosurfExtractU
         double get(long node, double[] xyz);
     }
 
-    /** An input edge, by its two input node indices, the lower first. */
-    private record Edge(long a, long b) {
+    /** An input edge, by its two input node indices, the lower first, and its ends' coordinates. */
+    private record Edge(long a, long b, List<Double> ends) {
     }
 
     public ContourExtractor(MeshAdapter adapter) {
@@ -148,7 +148,8 @@ public class ContourExtractor extends ExtractorBase implements MiIsosurfExtractU
     /**
      * Cuts each accepted cell's tetrahedra where the value crosses 0, one polygon per cut
      * tetrahedron, turned so its normal points toward the positive side. A node is made once per
-     * input edge; when exact is given, its place on the edge is refined to a zero of exact.
+     * input edge whose ends lie at the same place in the cells around it, so each cell is cut on
+     * its own corners; when exact is given, its place on the edge is refined to a zero of exact.
      */
     private ExtractedMesh contour(MiCellFilter filter, NodeValue value, ToDoubleFunction<double[]> exact) {
         beginExtract();
@@ -212,7 +213,7 @@ public class ContourExtractor extends ExtractorBase implements MiIsosurfExtractU
                     }
                     int ca = a;
                     int cb = b;
-                    polygon[e] = edgeNodes.computeIfAbsent(new Edge(ids[a], ids[b]), k -> {
+                    polygon[e] = edgeNodes.computeIfAbsent(new Edge(ids[a], ids[b], List.of(xyz[a][0], xyz[a][1], xyz[a][2], xyz[b][0], xyz[b][1], xyz[b][2])), k -> {
                         double t = crossing(xyz[ca], xyz[cb], v[ca], v[cb], exact);
                         double[] p = lerp(xyz[ca], xyz[cb], t);
                         points.add(p);

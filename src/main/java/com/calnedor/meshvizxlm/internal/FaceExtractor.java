@@ -119,7 +119,7 @@ public class FaceExtractor extends ExtractorBase implements MiSkinExtractUnstruc
     /**
      * @return the faces of the accepted cells that keep accepts which no other such cell shares
      *         (for a surface mesh, its polygons), each mapped to its cell, nodes shared by input
-     *         node id
+     *         node id and position, so each face lies on its own cell's corners
      */
     ExtractedMesh skin(MiCellFilter filter, LongPredicate keep) {
         Map<List<Long>, Face> faces = new LinkedHashMap<>();
@@ -137,15 +137,16 @@ public class FaceExtractor extends ExtractorBase implements MiSkinExtractUnstruc
             }
         }
         ExtractedMesh.Builder builder = adapter.newBuilder();
-        Map<Long, Integer> nodes = new HashMap<>();
+        Map<List<Object>, Integer> nodes = new HashMap<>();
         for (Face face : faces.values()) {
             if (face == SHARED) {
                 continue;
             }
             int[] polygon = new int[face.corners.length];
             for (int i = 0; i < polygon.length; ++i) {
-                int corner = face.corners[i];
-                polygon[i] = nodes.computeIfAbsent(adapter.getNodeIndex(face.cell, corner), id -> builder.addNode(adapter.getCoord(face.cell, corner), id));
+                long id = adapter.getNodeIndex(face.cell, face.corners[i]);
+                double[] xyz = adapter.getCoord(face.cell, face.corners[i]);
+                polygon[i] = nodes.computeIfAbsent(List.of(id, xyz[0], xyz[1], xyz[2]), key -> builder.addNode(xyz, id));
             }
             builder.addCell(polygon, face.cell);
         }
