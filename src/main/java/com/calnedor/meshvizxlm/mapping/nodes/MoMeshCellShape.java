@@ -44,6 +44,7 @@ public class MoMeshCellShape extends MoMeshRepresentation {
     public        MxCellExtractorManager extractorManager;
     public        SoSeparator nodeNameAnnotation, cellNameAnnotation;
     public        List<MxCellExtractorManager.DisplayName> cellNameLabels, nodeNameLabels;
+    private       boolean newMesh;
 
     // ===========================================
     // Constructor
@@ -137,15 +138,19 @@ public class MoMeshCellShape extends MoMeshRepresentation {
 
         this.nodeNameLabels.clear();
         if ( nodeNameAnnotation!=null) nodeNameAnnotation.removeAllChildren();
+    }
 
-        // marks this node changed, so the cell list and the labels are read again as on a first traversal
-        touch();
+    /** A new mesh counts as a change, so the cell list and the labels are read again as on a first traversal. */
+    @Override
+    public boolean isSensorChanged() {
+        return super.isSensorChanged() || newMesh;
     }
 
     @Override
     public void updateRepresentation(final SoAction action) {
         final SoState state = action.getState();
         final MxAttributesManager.Mesh meshAttributes = fetchMesh(state);
+        newMesh = meshAttributes.newMesh;
 
         if( meshAttributes.mesh != null ) {
 
