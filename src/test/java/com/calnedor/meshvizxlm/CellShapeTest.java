@@ -115,6 +115,28 @@ class CellShapeTest {
         }
     }
 
+    @Test
+    void listedCellsPastTheEndOfANewSmallerMeshAreLeftOut() {
+        List<List<Consumer<MoMesh>>> meshes = List.of(List.of(m -> m.setMesh(TestMeshes.hexahedra(2).volume()), m -> m.setMesh(TestMeshes.tetrahedraCube().volume())),
+                List.of(m -> m.setMesh(new HexahedronGrid(3, 2, 2)), m -> m.setMesh(new HexahedronGrid(2, 2, 2))));
+        long[][] lists = {{0, 7}, {0, 0, 0, 2, 0, 1}};
+        int[] corners = {4, 8};
+        for (int n = 0; n < 2; ++n) {
+            MoMesh mesh = new MoMesh();
+            meshes.get(n).get(0).accept(mesh);
+            MoMeshCellShape shape = new MoMeshCellShape();
+            shape.cellIndices.setValues(0, lists[n]);
+            shape.showCellName.setValue(true);
+            shape.showNodeName.setValue(true);
+            SoSeparator root = TestMeshes.render(mesh, shape);
+            assertEquals(2 + 2 * 8, labels(shape).size());
+            meshes.get(n).get(1).accept(mesh);
+            new SoGLRenderAction().apply(root);
+            assertEquals(Set.of(0L), inputCells((ExtractedMesh) shape.getMesh()));
+            assertEquals(1 + corners[n], labels(shape).size());
+        }
+    }
+
     static Set<Long> inputCells(ExtractedMesh mesh) {
         ExtractedTopology topology = mesh.getTopology();
         Set<Long> cells = new TreeSet<>();

@@ -96,11 +96,14 @@ public class FaceExtractor extends ExtractorBase implements MiSkinExtractUnstruc
 
     public ExtractedMesh extractCell(long[] ijPairs, double shrinkFactor, MiCellFilterIj cellFilter) {
         return cells(IntStream.range(0, ijPairs == null ? 0 : ijPairs.length / 2)
+                .filter(n -> ijPairs[2 * n] < adapter.numCellsI && ijPairs[2 * n + 1] < adapter.numCellsJ)
                 .mapToLong(n -> ijPairs[2 * n] + ijPairs[2 * n + 1] * adapter.numCellsI), shrinkFactor, cellFilter);
     }
 
     public ExtractedMesh extractCell(int[] ijkTriplets, double shrinkFactor, MiCellFilterIjk cellFilter) {
-        return cells(IntStream.range(0, ijkTriplets == null ? 0 : ijkTriplets.length / 3).mapToLong(n -> ijkTriplets[3 * n]
+        return cells(IntStream.range(0, ijkTriplets == null ? 0 : ijkTriplets.length / 3)
+                .filter(n -> ijkTriplets[3 * n] < adapter.numCellsI && ijkTriplets[3 * n + 1] < adapter.numCellsJ && ijkTriplets[3 * n + 2] < adapter.numCellsK)
+                .mapToLong(n -> ijkTriplets[3 * n]
                 + ijkTriplets[3 * n + 1] * adapter.numCellsI + ijkTriplets[3 * n + 2] * adapter.numCellsI * adapter.numCellsJ), shrinkFactor, cellFilter);
     }
 
@@ -153,11 +156,14 @@ public class FaceExtractor extends ExtractorBase implements MiSkinExtractUnstruc
         return builder.build();
     }
 
-    /** @return all faces of the accepted cells listed, each cell on nodes of its own moved toward its center */
+    /**
+     * @return all faces of the accepted cells listed that the mesh holds, each cell on nodes of its
+     *         own moved toward its center
+     */
     private ExtractedMesh cells(LongStream cells, double shrinkFactor, MiCellFilter filter) {
         beginExtract();
         ExtractedMesh.Builder builder = adapter.newBuilder();
-        cells.filter(cell -> adapter.isAccepted(cell, filter)).forEach(cell -> {
+        cells.filter(cell -> cell < adapter.getNumCells() && adapter.isAccepted(cell, filter)).forEach(cell -> {
             double[] center = adapter.getCenter(cell);
             int[] nodes = new int[adapter.getNumNodes(cell)];
             for (int n = 0; n < nodes.length; ++n) {
