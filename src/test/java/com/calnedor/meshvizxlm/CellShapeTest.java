@@ -1,6 +1,7 @@
 package com.calnedor.meshvizxlm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calnedor.inventor.SbVec3f;
@@ -13,8 +14,11 @@ import com.calnedor.meshvizxlm.TestMeshes.Cell;
 import com.calnedor.meshvizxlm.mapping.nodes.MoCellFilter;
 import com.calnedor.meshvizxlm.mapping.nodes.MoMesh;
 import com.calnedor.meshvizxlm.mapping.nodes.MoMeshCellShape;
+import com.calnedor.meshvizxlm.mapping.nodes.MoScalarSetI;
+import com.calnedor.meshvizxlm.mesh.data.DataBinding;
 import com.calnedor.meshvizxlm.meshextracted.ExtractedMesh;
 import com.calnedor.meshvizxlm.meshextracted.topology.ExtractedTopology;
+import example.ArrayScalarSet;
 import example.HexahedronGrid;
 import org.junit.jupiter.api.Test;
 
@@ -135,6 +139,20 @@ class CellShapeTest {
             assertEquals(Set.of(0L), inputCells((ExtractedMesh) shape.getMesh()));
             assertEquals(1 + corners[n], labels(shape).size());
         }
+    }
+
+    @Test
+    void aFailingColourExtractionResetsTheShapeWithoutThrowing() {
+        MoMesh mesh = new MoMesh();
+        mesh.setMesh(TestMeshes.hexahedra(2).volume());
+        MoScalarSetI tooShort = new MoScalarSetI();
+        tooShort.setScalarSet(new ArrayScalarSet(new double[] {1}, DataBinding.PER_NODE));
+        MoMeshCellShape shape = new MoMeshCellShape();
+        shape.cellIndices.setValues(0, new long[] {0, 6});
+        shape.showCellName.setValue(true);
+        TestMeshes.render(mesh, tooShort, shape);
+        assertNull(shape.getMesh());
+        assertEquals(List.of(), labels(shape));
     }
 
     static Set<Long> inputCells(ExtractedMesh mesh) {

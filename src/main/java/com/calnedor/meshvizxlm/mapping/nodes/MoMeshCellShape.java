@@ -168,6 +168,7 @@ public class MoMeshCellShape extends MoMeshRepresentation {
             extractorManager.updateMesh(meshAttributes);
 
             updateSurfaceMesh(state, meshAttributes.meshType);
+            if ( extractorManager == null ) return;
 
             if ( isSensorChanged() ) {
                 if( showCellName.getValue() ) {

@@ -87,6 +87,7 @@ public class MoMeshPlaneSlice extends MoMeshRepresentation
 		super.reset();
 		extractorManager = null;
 		surfaceMesh.reset();
+		lineMesh.reset();
 	}
 	
 	

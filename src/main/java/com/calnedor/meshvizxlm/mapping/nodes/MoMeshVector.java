@@ -260,6 +260,7 @@ public class MoMeshVector extends MoMeshRepresentation {
 
         // update number of vertice
         final int verticesNum = (int)query.getElements().size();
+        verticesPerElement = arrow.getValue() ? 6 : 2;
         resizeLines(verticesNum, ls, vp);
 
         if(arrow.getValue()) {
