@@ -4,8 +4,6 @@ import com.calnedor.inventor.actions.SoAction;
 import com.calnedor.inventor.fields.SoField;
 import com.calnedor.inventor.fields.SoSFBool;
 import com.calnedor.inventor.fields.SoSFFloat;
-import com.calnedor.meshvizxlm.mapping.details.MoMeshDetail;
-import com.calnedor.meshvizxlm.mapping.details.MoMeshRepresentationDetail;
 import com.calnedor.meshvizxlm.mapping.elements.MoDrawStyleElement;
 import unnamed.ElementRegistry;
 

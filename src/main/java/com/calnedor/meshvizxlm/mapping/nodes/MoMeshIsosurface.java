@@ -9,7 +9,6 @@ import com.calnedor.meshvizxlm.extractors.isosurf.MiIsosurfExtractHexahedronIjk;
 import com.calnedor.meshvizxlm.extractors.isosurf.MiIsosurfExtractIjk;
 import com.calnedor.meshvizxlm.extractors.isosurf.MiIsosurfExtractUnstructured;
 import com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping;
-import com.calnedor.meshvizxlm.mapping.details.MoMeshRepresentationDetail;
 import com.calnedor.meshvizxlm.mapping.elements.MoDrawStyleElement;
 import com.calnedor.meshvizxlm.mesh.MiMesh;
 import com.calnedor.meshvizxlm.mesh.data.MiScalardSetI;

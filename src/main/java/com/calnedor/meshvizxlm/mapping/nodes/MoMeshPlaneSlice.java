@@ -12,7 +12,6 @@ import com.calnedor.meshvizxlm.extractors.slice.MiPlaneSliceExtractHexahedronIjk
 import com.calnedor.meshvizxlm.extractors.slice.MiPlaneSliceExtractIjk;
 import com.calnedor.meshvizxlm.extractors.slice.MiPlaneSliceExtractUnstructured;
 import com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping;
-import com.calnedor.meshvizxlm.mapping.details.MoMeshRepresentationDetail;
 import com.calnedor.meshvizxlm.mapping.elements.MoDrawStyleElement;
 import com.calnedor.meshvizxlm.mesh.MiMesh;
 import com.calnedor.meshvizxlm.mesh.data.MiScalardSetI;

@@ -9,7 +9,6 @@ import com.calnedor.inventor.misc.SoState;
 import com.calnedor.meshvizxlm.extractors.pointprobe.MiPointProbeHexahedronIjk;
 import com.calnedor.meshvizxlm.extractors.pointprobe.MiPointProbeIjk;
 import com.calnedor.meshvizxlm.extractors.pointprobe.MiPointProbeUnstructured;
-import com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping;
 import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
 import com.calnedor.meshvizxlm.meshextracted.data.MeXVec3dSetI;
 

@@ -9,7 +9,6 @@ import com.calnedor.inventor.nodes.SoNode;
 import com.calnedor.meshvizxlm.MxTimeStamp;
 import com.calnedor.meshvizxlm.extractors.MiExtractorCallback;
 import com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping;
-import com.calnedor.meshvizxlm.mapping.details.MoMeshRepresentationDetail;
 import com.calnedor.meshvizxlm.mesh.MiMesh;
 import com.calnedor.meshvizxlm.mesh.data.MiScalardSetI;
 import com.calnedor.meshvizxlm.mesh.data.MiScalardSetIj;

@@ -9,7 +9,6 @@ import com.calnedor.meshvizxlm.extractors.skin.MiSkinExtractHexahedronIjk;
 import com.calnedor.meshvizxlm.extractors.skin.MiSkinExtractIjk;
 import com.calnedor.meshvizxlm.extractors.skin.MiSkinExtractUnstructured;
 import com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping;
-import com.calnedor.meshvizxlm.mapping.details.MoMeshRepresentationDetail;
 import com.calnedor.meshvizxlm.mapping.elements.MoDrawStyleElement;
 import com.calnedor.meshvizxlm.mesh.MiMesh;
 import com.calnedor.meshvizxlm.meshextracted.MeXLineMeshUnstructured;

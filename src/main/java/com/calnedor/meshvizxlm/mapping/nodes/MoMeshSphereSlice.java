@@ -12,7 +12,6 @@ import com.calnedor.meshvizxlm.extractors.slice.MiSphereSliceExtractHexahedronIj
 import com.calnedor.meshvizxlm.extractors.slice.MiSphereSliceExtractIjk;
 import com.calnedor.meshvizxlm.extractors.slice.MiSphereSliceExtractUnstructured;
 import com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping;
-import com.calnedor.meshvizxlm.mapping.details.MoMeshRepresentationDetail;
 import com.calnedor.meshvizxlm.mesh.MiMesh;
 import com.calnedor.meshvizxlm.mesh.data.MiScalardSetI;
 import com.calnedor.meshvizxlm.mesh.data.MiVec3dSetI;

@@ -15,7 +15,6 @@ import com.calnedor.meshvizxlm.internal.ColorUtils;
 import com.calnedor.meshvizxlm.internal.MathUtils;
 import com.calnedor.meshvizxlm.mapping.MiColorMapping;
 import com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping;
-import com.calnedor.meshvizxlm.mapping.details.MoMeshDetail;
 import com.calnedor.meshvizxlm.mapping.elements.MoColorMappingElement;
 import com.calnedor.meshvizxlm.mesh.MiMesh;
 import com.calnedor.meshvizxlm.mesh.data.MiDataSet;

@@ -23,7 +23,6 @@ import com.calnedor.meshvizxlm.internal.ColorUtils;
 import com.calnedor.meshvizxlm.mapping.MiColorMapping;
 import com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping;
 import com.calnedor.meshvizxlm.mapping.details.MoFaceDetail;
-import com.calnedor.meshvizxlm.mapping.details.MoMeshRepresentationDetail;
 import com.calnedor.meshvizxlm.mapping.details.MoSurfaceMeshDetail;
 import com.calnedor.meshvizxlm.mapping.elements.MoColorMappingElement;
 import com.calnedor.meshvizxlm.mapping.elements.MoDrawStyleElement;

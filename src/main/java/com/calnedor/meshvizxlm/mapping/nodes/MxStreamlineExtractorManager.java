@@ -10,7 +10,6 @@ import com.calnedor.meshvizxlm.extractors.streamline.MiStreamlineExtractHexahedr
 import com.calnedor.meshvizxlm.extractors.streamline.MiStreamlineExtractIjk;
 import com.calnedor.meshvizxlm.extractors.streamline.MiStreamlineExtractUnstructured;
 import com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping;
-import com.calnedor.meshvizxlm.mapping.details.MoMeshRepresentationDetail;
 import com.calnedor.meshvizxlm.mapping.elements.MoDataBindingElement;
 import com.calnedor.meshvizxlm.mapping.elements.MoScalarSetElementI;
 import com.calnedor.meshvizxlm.mapping.elements.MoScalarSetElementIjk;

@@ -2,7 +2,6 @@ package com.calnedor.meshvizxlm.mapping.nodes;
 
 import com.calnedor.inventor.misc.SoState;
 import com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping;
-import com.calnedor.meshvizxlm.mapping.details.MoMeshDetail;
 import com.calnedor.meshvizxlm.mapping.elements.MoDataBindingElement;
 import com.calnedor.meshvizxlm.mapping.elements.MoVec3SetElementIjk;
 import com.calnedor.meshvizxlm.mesh.MiMesh;
