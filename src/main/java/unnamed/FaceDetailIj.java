@@ -15,7 +15,7 @@ public class FaceDetailIj extends MoFaceDetailIj {
 			cellIndexI = faceIndex;
 			cellIndexJ = -1;
 		} else {
-			MeXTopologyI aTopology = (MeXTopologyI) surfaceMeshDetail.getExtractedMesh().getTopology();
+			MeXTopologyI aTopology = surfaceMeshDetail.getExtractedMesh().getTopology();
 			cellIndexI = aTopology.getInputCellIdI(faceIndex);
 			cellIndexJ = aTopology.getInputCellIdJ(faceIndex);
 		} 

@@ -16,7 +16,7 @@ public class FaceDetailIjk extends MoFaceDetailIjk {
 			cellIndexJ = -1;
 			cellIndexK = -1;
 		} else {
-			MeXTopologyI aTopology = (MeXTopologyI) surfaceMeshDetail.getExtractedMesh().getTopology();
+			MeXTopologyI aTopology = surfaceMeshDetail.getExtractedMesh().getTopology();
 			cellIndexI = aTopology.getInputCellIdI(faceIndex);
 			cellIndexJ = aTopology.getInputCellIdJ(faceIndex);
 			cellIndexK = aTopology.getInputCellIdK(faceIndex);

@@ -14,7 +14,7 @@ public class FaceDetailUnstructured extends MoFaceDetailI{
 		if (surfaceMeshDetail == null) {
 			cellIndex = faceIndex;
 		} else {
-			MeXTopologyI aTopology = (MeXTopologyI) surfaceMeshDetail.getExtractedMesh().getTopology();
+			MeXTopologyI aTopology = surfaceMeshDetail.getExtractedMesh().getTopology();
 			cellIndex = aTopology.getInputCellIdI(faceIndex);
 		} 
 	}

@@ -15,7 +15,7 @@ public class LineCellDetailUnstructured extends MoLineDetailI{
 		if (lineMeshDetail == null) {
 			cellIndex = lineIndex;
 		} else {
-			MeXTopologyI aTopology = (MeXTopologyI) lineMeshDetail.getExtractedMesh().getTopology();
+			MeXTopologyI aTopology = lineMeshDetail.getExtractedMesh().getTopology();
 			cellIndex = aTopology.getInputCellIdI(lineIndex);
 		} 
 	}

@@ -17,7 +17,7 @@ public class LineDetailIjk extends MoLineDetailIjk {
 			cellIndexJ = -1L;
 			cellIndexK = -1L;
 		} else {
-			MeXTopologyI aTopology = (MeXTopologyI) lineMeshDetail.getExtractedMesh().getTopology();
+			MeXTopologyI aTopology = lineMeshDetail.getExtractedMesh().getTopology();
 			cellIndexI = aTopology.getInputCellIdI(lineIndex);
 			cellIndexJ = aTopology.getInputCellIdJ(lineIndex);
 			cellIndexK = aTopology.getInputCellIdK(lineIndex);

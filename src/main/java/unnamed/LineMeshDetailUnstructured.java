@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.calnedor.meshvizxlm.mapping.details.MoLineMeshDetail;
-import com.calnedor.meshvizxlm.mesh.MiMeshUnstructuredI;
 import com.calnedor.meshvizxlm.meshextracted.MeXLineMeshUnstructured;
 import com.calnedor.meshvizxlm.meshextracted.cell.MeXLineCell;
 import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
@@ -11,7 +10,7 @@ import com.calnedor.meshvizxlm.meshextracted.topology.MeXLineTopologyExplicitI;
 public class LineMeshDetailUnstructured extends MoLineMeshDetail {
 	
 	public LineMeshDetailUnstructured(MeXLineMeshUnstructured<MeXLineCell, MeXLineTopologyExplicitI<MeXLineCell>, MeXGeometryI> aIntermediateMesh, MeXScalardSetI aPickedDataSet) {
-		unstructuredMesh = (MiMeshUnstructuredI) aIntermediateMesh;
+		unstructuredMesh = aIntermediateMesh;
 		dataSet = aPickedDataSet;
 		extractedMesh = aIntermediateMesh;
 	}

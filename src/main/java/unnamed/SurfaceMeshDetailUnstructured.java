@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.calnedor.meshvizxlm.mapping.details.MoSurfaceMeshDetail;
-import com.calnedor.meshvizxlm.mesh.MiMeshUnstructuredI;
 import com.calnedor.meshvizxlm.meshextracted.MeXSurfaceMeshUnstructured;
 import com.calnedor.meshvizxlm.meshextracted.cell.MeXSurfaceCell;
 import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
@@ -11,7 +10,7 @@ import com.calnedor.meshvizxlm.meshextracted.topology.MeXSurfaceTopologyExplicit
 public class SurfaceMeshDetailUnstructured extends MoSurfaceMeshDetail {
 
 	public SurfaceMeshDetailUnstructured(MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> aIntermediateMesh, MeXScalardSetI aPickedDataSet) {
-		unstructuredMesh = (MiMeshUnstructuredI) aIntermediateMesh;
+		unstructuredMesh = aIntermediateMesh;
 		dataSet = aPickedDataSet;
 		extractedMesh = aIntermediateMesh;
 	}

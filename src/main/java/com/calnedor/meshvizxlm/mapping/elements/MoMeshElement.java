@@ -29,7 +29,7 @@ public class MoMeshElement extends SoReplacedElement {
     public MiMesh         mesh = null;
     public MoMeshVizDataMapping.MeshType    meshType = MoMeshVizDataMapping.MeshType.UNDEFINED_MESH;
     public MoMeshRepresentation connectedRep = null;
-    public long           timeStamp = (long)(-1);
+    public long           timeStamp = -1;
 
     @Override
     public SoElement copyMatchInfo() {

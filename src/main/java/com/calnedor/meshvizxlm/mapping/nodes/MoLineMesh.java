@@ -165,9 +165,9 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
      * Creates the coordinate node from the current mesh.
      */
     public void updateVertices(SoState s) {
-        MeXGeometryI geom = (MeXGeometryI) unstructuredMesh.getGeometry();
+        MeXGeometryI geom = unstructuredMesh.getGeometry();
         MeXLineTopologyExplicitI<MeXLineCell> topo =
-                (MeXLineTopologyExplicitI) unstructuredMesh.getTopology();
+                unstructuredMesh.getTopology();
 
         boolean contiguousTopology = topo instanceof ContiguousLineTopology;
         long beginNodeId = topo.getBeginNodeId();
@@ -304,7 +304,7 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
                 connectIndices();
                 lineGraph.lineSet.coordIndex.setNum(0);
 
-                int numInt = (int) indices.size();
+                int numInt = indices.size();
                 lineGraph.lineSet.coordIndex.setNum(numInt);
 
                 IntBuffer indexBuffer = lineGraph.lineSet.coordIndex.startEditing();
@@ -447,7 +447,7 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
             pointGraph.drawStyle.style.setIgnored(true);
         }
         MiLineTopologyExplicitI<MeXLineCell> topo =
-                (MiLineTopologyExplicitI) unstructuredMesh.getTopology();
+                unstructuredMesh.getTopology();
 
         long numCells = topo.getNumCells();
 
@@ -698,7 +698,7 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
                 curvilinearMesh = new CurvilinearLineMeshAdapter(mesh);
             }
 
-            setUnstructuredMesh((MeXLineMeshUnstructured) curvilinearMesh, colors, indexer);
+            setUnstructuredMesh(curvilinearMesh, colors, indexer);
             meshType = MoMeshVizDataMapping.MeshType.LINE_MESH_CURVILINEAR;
             curvilinearCellCount = mesh.getTopology().getNumCells();
         }

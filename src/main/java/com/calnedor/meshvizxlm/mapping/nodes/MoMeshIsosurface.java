@@ -96,7 +96,7 @@ public class MoMeshIsosurface extends MoMeshRepresentation
 			drawStyle = MoDrawStyleElement.getDrawStyle(state);
 			// GET EDGES / SURFACE MESH. (SURFACE ALSO WHEN NO EDGES COULD BE EXTRACTED).
 			if (drawStyle.displayEdges || drawStyle.displayPoints)
-				edges = (MeXLineMeshFromPolyhedralMesh)isosurfExtractorManager.extractLines(isoValue.getValue(), state, isoScalarSetId.getValue());
+				edges = isosurfExtractorManager.extractLines(isoValue.getValue(), state, isoScalarSetId.getValue());
 			if (drawStyle.displaySolid || (edges == null && (drawStyle.displayEdges || drawStyle.displayPoints))) {
 				isoSurface = isosurfExtractorManager.extractSurface(isoValue.getValue(), state, isoScalarSetId.getValue());
 			}

@@ -213,7 +213,7 @@ public class MoMeshPlaneSlice extends MoMeshRepresentation
 		try {
 			drawStyle = MoDrawStyleElement.getDrawStyle(state);
 			if(drawStyle.displayEdges || drawStyle.displayPoints)
-				lineResult = (MeXLineMeshFromPolyhedralMesh) extractorManager.extractLineSlice(state, normalDirection, distance);
+				lineResult = extractorManager.extractLineSlice(state, normalDirection, distance);
 			if(drawStyle.displaySolid || (lineResult == null && (drawStyle.displayEdges || drawStyle.displayPoints)))
 				result = extractorManager.extractSurfaceSlice(state, normalDirection, distance);
 		}

@@ -213,14 +213,14 @@ extends MoMeshBaseRepresentation {
                 if (hasDeadCells) {
                     for (long i = 0; i < numCells; ++i) {
                         if (!topology.isDead(i)) {
-                            MiSurfaceCell cell = (MiSurfaceCell)topology.getCell(i);
+                            MiSurfaceCell cell = topology.getCell(i);
                             appendCellIndices(cell, indexBase, coordIndex);
                             liveCells.add(i);
                         }
                     }
                 } else {
                     for (long i = 0; i < numCells; ++i) {
-                        MiSurfaceCell cell = (MiSurfaceCell)topology.getCell(i);
+                        MiSurfaceCell cell = topology.getCell(i);
                         appendCellIndices(cell, indexBase, coordIndex);
                     }
                 }
@@ -258,8 +258,8 @@ extends MoMeshBaseRepresentation {
     public boolean isUpToDate()   {
         boolean needsUpdate = false;
         if (mesh != null) {
-            long meshTopologyTimeStamp = ((MeXSurfaceTopologyExplicitI)mesh.getTopology()).getTimeStamp();
-            long meshGeometryTimeStamp = ((MeXGeometryI)mesh.getGeometry()).getTimeStamp();
+            long meshTopologyTimeStamp = mesh.getTopology().getTimeStamp();
+            long meshGeometryTimeStamp = mesh.getGeometry().getTimeStamp();
 
             if (meshTopologyTimeStamp != topologyTimeStamp) {
                 topologyChanged = true;
@@ -306,14 +306,14 @@ extends MoMeshBaseRepresentation {
     }
 
     private int packColorAlpha(Color color, float alpha) {
-        return ColorUtils.getPackedValueRGBA(color, alpha *= this.alpha);
+        return ColorUtils.getPackedValueRGBA(color, alpha * this.alpha);
     }
 
     public SoDetail createFaceDetail(SoNode node, SoFaceDetail faceDetail) {
         MoFaceDetail result = null;
         if (node == this.surfaceGraph.faceSet) {
             MoSurfaceMeshDetail s;
-            if ((mesh != null) && (((MeXSurfaceTopologyExplicitI)mesh.getTopology()).hasInputCellMapping())) {
+            if ((mesh != null) && (mesh.getTopology().hasInputCellMapping())) {
                 s = new SurfaceMeshDetailUnstructured(mesh, scalarSet);
             } else {
                 s = null;
@@ -412,8 +412,8 @@ extends MoMeshBaseRepresentation {
     }
 
     public void updateVertices(SoState state) {
-        MeXGeometryI geometry = ((MeXGeometryI)mesh.getGeometry());
-        MeXSurfaceTopologyExplicitI topology = (MeXSurfaceTopologyExplicitI)mesh.getTopology();
+        MeXGeometryI geometry = mesh.getGeometry();
+        MeXSurfaceTopologyExplicitI topology = mesh.getTopology();
         long ibeg = topology.getBeginNodeId();
         long iend = topology.getEndNodeId();
         int numVertices = (int)(iend - ibeg);
@@ -492,8 +492,8 @@ extends MoMeshBaseRepresentation {
                             packedColors = Arrays.copyOf(packedColors, numValues);
                         }
                     } else if (dataBinding == DataBinding.PER_NODE) {
-                        long ibeg = ((MeXSurfaceTopologyExplicitI) mesh.getTopology()).getBeginNodeId();
-                        long iend = ((MeXSurfaceTopologyExplicitI) mesh.getTopology()).getEndNodeId();
+                        long ibeg = mesh.getTopology().getBeginNodeId();
+                        long iend = mesh.getTopology().getEndNodeId();
                         int n = 0;
                         int numNodes = (int) (iend - ibeg);
                         allocateColors(numNodes);
@@ -565,7 +565,7 @@ extends MoMeshBaseRepresentation {
             MiColorMapping colorMapping = null;
             SoState state = action.getState();
 
-            MiSurfaceTopologyExplicitI topology = (MiSurfaceTopologyExplicitI)mesh.getTopology();
+            MiSurfaceTopologyExplicitI topology = mesh.getTopology();
             long numCells = topology.getNumCells();
 
             colorMapping = MoColorMappingElement.getColorMapping(state);
