@@ -303,9 +303,9 @@ public class MoMeshCellShape extends MoMeshRepresentation {
 
         try {
             final MoSurfaceMesh surfaceMesh = (MoSurfaceMesh) rootNode.getChild(0);
-            final MeXScalardSetI scalars = extractorManager.getScalarSet(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), callbackHandler);
+            final MeXScalardSetI scalars = extractorManager.getScalarSet(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), cellIndexer);
 
-            surfaceMesh.setSurfaceMesh(extractedMesh, scalars, callbackHandler);
+            surfaceMesh.setSurfaceMesh(extractedMesh, scalars, cellIndexer);
         }catch( final Exception e ) {
             System.err.println(ElementRegistry.decode(""));
             e.printStackTrace();

@@ -167,9 +167,9 @@ public class MoMeshCylinderSlice extends MoMeshRepresentation
 				reset();
 				return;
 			}
-			MeXScalardSetI colorSet = extractorManager.getColorScalarSet(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), callbackHandler);
+			MeXScalardSetI colorSet = extractorManager.getColorScalarSet(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), cellIndexer);
 			// UPDATE SURFACE MESH.
-			moSurfaceMesh.setSurfaceMesh(surfaceMesh, colorSet, callbackHandler);
+			moSurfaceMesh.setSurfaceMesh(surfaceMesh, colorSet, cellIndexer);
 		}
 		catch(Exception e) {
 			java.lang.System.err.println(ElementRegistry.decode(""));

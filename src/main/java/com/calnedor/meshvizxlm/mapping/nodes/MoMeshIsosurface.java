@@ -110,9 +110,9 @@ public class MoMeshIsosurface extends MoMeshRepresentation
 		// LINES.
 		if (edges != null) {
 			try {
-				MeXScalardSetI colorSet = isosurfExtractorManager.getColorScalarSet(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), callbackHandler);
+				MeXScalardSetI colorSet = isosurfExtractorManager.getColorScalarSet(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), cellIndexer);
 				// UPDATE LINES.
-				lineMesh.setUnstructuredMesh((MeXLineMeshUnstructured)edges, colorSet, callbackHandler);
+				lineMesh.setUnstructuredMesh((MeXLineMeshUnstructured)edges, colorSet, cellIndexer);
 				// HIDE FACES IN THIS CASE.
 				surfaceMesh.setHidden(true);
 			}
@@ -139,8 +139,8 @@ public class MoMeshIsosurface extends MoMeshRepresentation
 			// TRY TO UPDATE SURFACE.
 			try {
 				// UPDATE SURFACE MESH.
-				MeXScalardSetI colorSet = isosurfExtractorManager.getColorScalarSet(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), callbackHandler);
-				surfaceMesh.setSurfaceMesh(isoSurface, colorSet, callbackHandler);
+				MeXScalardSetI colorSet = isosurfExtractorManager.getColorScalarSet(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), cellIndexer);
+				surfaceMesh.setSurfaceMesh(isoSurface, colorSet, cellIndexer);
 			}
 			catch(java.lang.ClassCastException e) {
 				java.lang.System.err.println(ElementRegistry.decode(""));

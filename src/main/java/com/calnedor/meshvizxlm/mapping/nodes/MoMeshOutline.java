@@ -72,9 +72,9 @@ public class MoMeshOutline extends MoMeshRepresentation
 				reset();
 				return;
 			}
-			MeXScalardSetI colorSet = extractorManager.getColorScalarSet(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), callbackHandler);
+			MeXScalardSetI colorSet = extractorManager.getColorScalarSet(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), cellIndexer);
 			// UPDATE LINE MESH.
-			moLineMesh.setUnstructuredMesh(outlineMesh, colorSet, callbackHandler);
+			moLineMesh.setUnstructuredMesh(outlineMesh, colorSet, cellIndexer);
 		}
 		catch(Exception e) {
 			java.lang.System.err.println(ElementRegistry.decode(""));

@@ -226,8 +226,8 @@ public class MoMeshPlaneSlice extends MoMeshRepresentation
 		if(lineResult != null)
 		{
 			try{
-				MeXScalardSetI scalarSet = extractorManager.getColorScalarSet(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), callbackHandler);
-				lineMesh.setUnstructuredMesh((MeXLineMeshUnstructured)lineResult, scalarSet, callbackHandler);
+				MeXScalardSetI scalarSet = extractorManager.getColorScalarSet(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), cellIndexer);
+				lineMesh.setUnstructuredMesh((MeXLineMeshUnstructured)lineResult, scalarSet, cellIndexer);
 				surfaceMesh.setHidden(true);
 			}
 			catch(ClassCastException e) {
@@ -250,8 +250,8 @@ public class MoMeshPlaneSlice extends MoMeshRepresentation
 		if(result != null)
 		{
 			try{
-				MeXScalardSetI scalarSet = extractorManager.getColorScalarSet(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), callbackHandler);
-				surfaceMesh.setSurfaceMesh(result, scalarSet, callbackHandler);
+				MeXScalardSetI scalarSet = extractorManager.getColorScalarSet(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), cellIndexer);
+				surfaceMesh.setSurfaceMesh(result, scalarSet, cellIndexer);
 				surfaceMesh.setOverallNormal((float) normalDirection.getX(), (float) normalDirection.getY(), (float) normalDirection.getZ());
 			}
 			catch(Exception e) {

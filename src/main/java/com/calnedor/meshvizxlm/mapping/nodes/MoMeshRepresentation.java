@@ -40,7 +40,7 @@ public abstract class MoMeshRepresentation extends MoMeshBaseRepresentation
 	
 	/*************************** Static Methods ***************************/
 	
-	public static MiScalardSetIjk getScalarSetIjk(SoState state, SoNode scalarSetNode, int scalarSetId, CellIndexer callbackHandler) 
+	public static MiScalardSetIjk getScalarSetIjk(SoState state, SoNode scalarSetNode, int scalarSetId, CellIndexer cellIndexer) 
 	{
 		MiScalardSetIjk scalarSet;
 		if(scalarSetNode == null || !(scalarSetNode instanceof MoScalarSetIjk))
@@ -49,12 +49,12 @@ public abstract class MoMeshRepresentation extends MoMeshBaseRepresentation
 		}else{
 			scalarSet = ((MoScalarSetIjk)scalarSetNode).getScalarSet();
 		}
-		callbackHandler.setDataSet(scalarSet);
+		cellIndexer.setDataSet(scalarSet);
 		return scalarSet;
 	}
 
 	
-	public static MiScalardSetIj getScalarSetIj(SoState state, SoNode scalarSetNode, int scalarSetId, CellIndexer callbackHandler) 
+	public static MiScalardSetIj getScalarSetIj(SoState state, SoNode scalarSetNode, int scalarSetId, CellIndexer cellIndexer) 
 	{
 		MiScalardSetIj scalarSet;
 		if(scalarSetNode == null || !(scalarSetNode instanceof MoScalarSetIj))
@@ -63,11 +63,11 @@ public abstract class MoMeshRepresentation extends MoMeshBaseRepresentation
 		}else{
 			scalarSet = ((MoScalarSetIj)scalarSetNode).getScalarSet();
 		}
-		callbackHandler.setDataSet(scalarSet);
+		cellIndexer.setDataSet(scalarSet);
 		return scalarSet;
 	}
 
-	public static MiScalardSetI getScalarSetI(SoState state, SoNode scalarSetNode, int scalarSetId, CellIndexer callbackHandler) 
+	public static MiScalardSetI getScalarSetI(SoState state, SoNode scalarSetNode, int scalarSetId, CellIndexer cellIndexer) 
 	{
 		
 		MiScalardSetI scalarSet;
@@ -77,7 +77,7 @@ public abstract class MoMeshRepresentation extends MoMeshBaseRepresentation
 		}else{
 			scalarSet = ((MoScalarSetI)scalarSetNode).getScalarSet();
 		}
-		callbackHandler.setDataSet(scalarSet);
+		cellIndexer.setDataSet(scalarSet);
 		return scalarSet;
 	}
 
@@ -97,7 +97,7 @@ public abstract class MoMeshRepresentation extends MoMeshBaseRepresentation
 		extractorCallback = null;
 		attributesManager = new MxAttributesManager();
 		timeStamp = MxTimeStamp.getTimeStamp();
-		callbackHandler = null;
+		cellIndexer = null;
 	}
 
 	public void setExtractorCallback(MiExtractorCallback callback)
@@ -133,7 +133,7 @@ public abstract class MoMeshRepresentation extends MoMeshBaseRepresentation
 		if(meshInfo.newMesh)
 		{
 			reset();
-			callbackHandler = CellIndexer.create(meshInfo.mesh, meshInfo.meshType);
+			cellIndexer = CellIndexer.create(meshInfo.mesh, meshInfo.meshType);
 		}
 		return meshInfo;
 	}
@@ -155,7 +155,7 @@ public abstract class MoMeshRepresentation extends MoMeshBaseRepresentation
 	
 	private MxAttributesManager attributesManager;
 	private long timeStamp;
-	public CellIndexer callbackHandler;
+	public CellIndexer cellIndexer;
 	
 	public long getTimeStamp()
 	{

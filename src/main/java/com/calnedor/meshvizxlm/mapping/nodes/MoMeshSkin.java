@@ -141,7 +141,7 @@ public class MoMeshSkin extends MoMeshRepresentation
 				MeXLineMeshUnstructured edgeMesh = extractorManager.extractEdges(state);
 				if(edgeMesh!=null)
 				{
-					lineMesh.setUnstructuredMesh(edgeMesh, null, this.callbackHandler);
+					lineMesh.setUnstructuredMesh(edgeMesh, null, this.cellIndexer);
 					surfaceMesh.setHidden(true);
 				}
 			}
@@ -171,8 +171,8 @@ public class MoMeshSkin extends MoMeshRepresentation
 		if(result != null)
 		{
 			try{
-				MeXScalardSetI scalarSet = extractorManager.getColorScalarSet(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), callbackHandler);
-				surfaceMesh.setSurfaceMesh(result, scalarSet, this.callbackHandler);
+				MeXScalardSetI scalarSet = extractorManager.getColorScalarSet(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), cellIndexer);
+				surfaceMesh.setSurfaceMesh(result, scalarSet, this.cellIndexer);
 				surfaceMesh.setHidden(false);
 			}catch(Exception e){
 				System.err.println(ElementRegistry.decode("") + e.getMessage());

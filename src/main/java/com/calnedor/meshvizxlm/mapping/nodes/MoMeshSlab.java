@@ -42,8 +42,8 @@ public class MoMeshSlab extends MoMeshRepresentation {
         }
         if (surfaceMesh != null) {
             try {
-                MeXScalardSetI scalarSet = extractorManager.getColorScalarSet(state, this.scalarSetNode.getValue(), this.colorScalarSetId.getValue(), this.callbackHandler);
-                this.surfaceMesh.setSurfaceMesh(surfaceMesh, scalarSet, this.callbackHandler);
+                MeXScalardSetI scalarSet = extractorManager.getColorScalarSet(state, this.scalarSetNode.getValue(), this.colorScalarSetId.getValue(), this.cellIndexer);
+                this.surfaceMesh.setSurfaceMesh(surfaceMesh, scalarSet, this.cellIndexer);
             } catch (Exception e) {
                 System.err.println(ElementRegistry.decode("") + e.getMessage());
                 e.printStackTrace();

@@ -67,8 +67,8 @@ public class MoMeshSphereSlice extends MoMeshRepresentation
                 }
                 else
                 {
-                    MeXScalardSetI scalarSet = extractorManager.getColorScalarSet(state, this.scalarSetNode.getValue(), this.colorScalarSetId.getValue(), this.callbackHandler);
-                    surfaceMesh.setSurfaceMesh(sliceMesh, scalarSet, this.callbackHandler);
+                    MeXScalardSetI scalarSet = extractorManager.getColorScalarSet(state, this.scalarSetNode.getValue(), this.colorScalarSetId.getValue(), this.cellIndexer);
+                    surfaceMesh.setSurfaceMesh(sliceMesh, scalarSet, this.cellIndexer);
                 }
             }
             catch (Exception e)

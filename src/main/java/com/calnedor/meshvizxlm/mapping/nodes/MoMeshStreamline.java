@@ -110,7 +110,7 @@ public class MoMeshStreamline extends MoMeshRepresentation
 					integrationStepLengthFactor.getValue(), integrationMaxStepNumber.getValue(), integrationDirection.getValue());
 			List<MeXLineMeshCurvilinear<MeXTopologyI, MeXGeometryI>> lines =
 					extractorManager.extractStreamlines2(state, vectorSetId.getValue(), startingPoints.getValues(0));
-			List<MeXScalardSetI> colors = extractorManager.extractScalarSet2(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), callbackHandler);
+			List<MeXScalardSetI> colors = extractorManager.extractScalarSet2(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), cellIndexer);
 			while (rootNode.getNumChildren() < lines.size()) {
 				rootNode.addChild(new MoLineMesh());
 			}
@@ -119,7 +119,7 @@ public class MoMeshStreamline extends MoMeshRepresentation
 			}
 			for (int n = 0; n < lines.size(); ++n) {
 				MoLineMesh lineMesh = (MoLineMesh)rootNode.getChild(n);
-				lineMesh.setCurvilinearMesh(lines.get(n), colors == null ? null : colors.get(n), callbackHandler);
+				lineMesh.setCurvilinearMesh(lines.get(n), colors == null ? null : colors.get(n), cellIndexer);
 			}
 		}
 		catch(Exception e) {

@@ -25,8 +25,8 @@ public class MoMeshSurface extends MoMeshRepresentation {
         }
         if (surfaceMesh != null) {
             try {
-                MeXScalardSetI scalarSet = extractorManager.extractScalarSet(state, this.scalarSetNode.getValue(), this.colorScalarSetId.getValue(), this.callbackHandler);
-                this.surfaceMesh.setSurfaceMesh(surfaceMesh, scalarSet, this.callbackHandler);
+                MeXScalardSetI scalarSet = extractorManager.extractScalarSet(state, this.scalarSetNode.getValue(), this.colorScalarSetId.getValue(), this.cellIndexer);
+                this.surfaceMesh.setSurfaceMesh(surfaceMesh, scalarSet, this.cellIndexer);
             } catch (Exception e) {
                 System.err.println(ElementRegistry.decode("") + e.getMessage());
                 e.printStackTrace();
