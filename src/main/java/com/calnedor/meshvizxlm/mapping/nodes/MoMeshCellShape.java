@@ -253,7 +253,7 @@ public class MoMeshCellShape extends MoMeshRepresentation {
     // from the extractor manager.
     // ===========================================
     @Override
-    public MiScalardSetI getScalarSet2(final SoState state, final int scalarSetId)
+    public MiScalardSetI getScalarSet(final SoState state, final int scalarSetId)
     {
         if ( extractorManager == null ) {
             System.err.println(ElementRegistry.decode(""));

@@ -68,7 +68,7 @@ public class MoMeshCylinderSlice extends MoMeshRepresentation
 	 * @ignore
 	 */
 	@Override
-	public MiScalardSetI getScalarSet2(SoState state, int offset)
+	public MiScalardSetI getScalarSet(SoState state, int offset)
 	{
 		if (extractorManager == null) {
 			java.lang.System.err.println(ElementRegistry.decode(""));

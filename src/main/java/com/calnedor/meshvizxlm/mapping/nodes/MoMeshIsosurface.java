@@ -206,7 +206,7 @@ public class MoMeshIsosurface extends MoMeshRepresentation
 	 * Get surface mesh scalar set with specified id.
 	 */
 	@Override
-	public MiScalardSetI getScalarSet2(SoState state, int offset) {
+	public MiScalardSetI getScalarSet(SoState state, int offset) {
 		if (isosurfExtractorManager == null) {
 			java.lang.System.err.println(ElementRegistry.decode(""));
 			return null;

@@ -162,7 +162,7 @@ public class MoMeshOutline extends MoMeshRepresentation
 	 * @ignore
 	 */
 	@Override
-	public MiScalardSetI getScalarSet2(SoState state, int offset)
+	public MiScalardSetI getScalarSet(SoState state, int offset)
 	{
 		if (extractorManager == null) {
 			java.lang.System.err.println(ElementRegistry.decode(""));

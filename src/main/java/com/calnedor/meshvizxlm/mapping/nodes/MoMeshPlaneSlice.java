@@ -154,7 +154,7 @@ public class MoMeshPlaneSlice extends MoMeshRepresentation
 	}	
 	
 	@Override
-	public MiScalardSetI getScalarSet2(SoState state, int setId)
+	public MiScalardSetI getScalarSet(SoState state, int setId)
 	{	
 		if(extractorManager == null)
 		{

@@ -82,7 +82,7 @@ public abstract class MoMeshRepresentation extends MoMeshBaseRepresentation
 	}
 
 		/*************************** Interface, Abstract Methods ***************************/
-	public MiScalardSetI getScalarSet2(SoState state, int component)
+	public MiScalardSetI getScalarSet(SoState state, int component)
 	{
 		return null;
 	}

@@ -82,7 +82,7 @@ public class MoMeshSphereSlice extends MoMeshRepresentation
     }
 
     @Override
-    public MiScalardSetI getScalarSet2(SoState state, int fieldIndex)
+    public MiScalardSetI getScalarSet(SoState state, int fieldIndex)
     {
         if (extractorManager == null)
         {
