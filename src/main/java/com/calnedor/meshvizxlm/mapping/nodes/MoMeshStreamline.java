@@ -109,8 +109,8 @@ public class MoMeshStreamline extends MoMeshRepresentation
 			extractorManager.setStreamlineParameters(maxLifeTime.getValue(), maxLength.getValue(), minSpeed.getValue(),
 					integrationStepLengthFactor.getValue(), integrationMaxStepNumber.getValue(), integrationDirection.getValue());
 			List<MeXLineMeshCurvilinear<MeXTopologyI, MeXGeometryI>> lines =
-					extractorManager.extractStreamlines2(state, vectorSetId.getValue(), startingPoints.getValues(0));
-			List<MeXScalardSetI> colors = extractorManager.extractScalarSet2(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), cellIndexer);
+					extractorManager.extractStreamlines(state, vectorSetId.getValue(), startingPoints.getValues(0));
+			List<MeXScalardSetI> colors = extractorManager.extractColorScalarSet(state, scalarSetNode.getValue(), colorScalarSetId.getValue(), cellIndexer);
 			while (rootNode.getNumChildren() < lines.size()) {
 				rootNode.addChild(new MoLineMesh());
 			}

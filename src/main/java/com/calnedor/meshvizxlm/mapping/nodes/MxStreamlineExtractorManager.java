@@ -88,7 +88,7 @@ public class MxStreamlineExtractorManager extends MxExtractorManager {
         return null;
     }
 
-    public List<MeXScalardSetI> extractScalarSet2(SoState state, SoNode node, int fieldIndex, CellIndexer cellIndexer) throws Exception {
+    public List<MeXScalardSetI> extractColorScalarSet(SoState state, SoNode node, int fieldIndex, CellIndexer cellIndexer) throws Exception {
         if (unstructuredStreamlineExtractor != null) {
             MiScalardSetI scalarSetI = MoMeshRepresentation.getScalarSetI(state, node, fieldIndex, cellIndexer);
             if (scalarSetI != null) {
@@ -189,7 +189,7 @@ public class MxStreamlineExtractorManager extends MxExtractorManager {
         return null;
     }
 
-    public List<MeXVec3dSetI> extractVec3Set2(SoState state, int fieldNumber) throws Exception {
+    public List<MeXVec3dSetI> extractVec3Set(SoState state, int fieldNumber) throws Exception {
 
         if (unstructuredStreamlineExtractor != null) {
 
@@ -233,7 +233,7 @@ public class MxStreamlineExtractorManager extends MxExtractorManager {
         return null;
     }
 
-    public List<MeXLineMeshCurvilinear<MeXTopologyI, MeXGeometryI>> extractStreamlines2(SoState state, int fieldNumber, SbVec3f[] vec3fSeeds) throws Exception {
+    public List<MeXLineMeshCurvilinear<MeXTopologyI, MeXGeometryI>> extractStreamlines(SoState state, int fieldNumber, SbVec3f[] vec3fSeeds) throws Exception {
 
         if (unstructuredStreamlineExtractor != null) {
 
