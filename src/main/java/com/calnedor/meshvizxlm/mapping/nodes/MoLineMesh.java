@@ -351,17 +351,17 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
     public SoDetail createDetail(SoNode node, SoLineDetail d) {
         SoDetail outDetail = null;
         if (node == lineGraph.lineSet) {
-            MoLineMeshDetail langDetail = null;
+            MoLineMeshDetail lineMeshDetail = null;
             if (unstructuredMesh != null && unstructuredMesh.getTopology().hasInputCellMapping()) {
-                langDetail = new LineMeshDetailUnstructured(unstructuredMesh, scalarData);
+                lineMeshDetail = new LineMeshDetailUnstructured(unstructuredMesh, scalarData);
             }
             switch (cellIndexer.getMeshType()) {
             case VOLUME_MESH_HEXAHEDRON_IJK:
-                outDetail = new LineDetailIjk(d, cellIndexer, liveCellIds, langDetail);
+                outDetail = new LineDetailIjk(d, cellIndexer, liveCellIds, lineMeshDetail);
                 break;
             case VOLUME_MESH_UNSTRUCTURED:
             case SURFACE_MESH_UNSTRUCTURED:
-                outDetail = new LineCellDetailUnstructured(d, cellIndexer, liveCellIds, langDetail);
+                outDetail = new LineCellDetailUnstructured(d, cellIndexer, liveCellIds, lineMeshDetail);
                 break;
             default:
                 break;

@@ -111,7 +111,7 @@ extends MoMeshBaseRepresentation {
 
     public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI>
                                   mesh;
-    private CellIndexer           meshData;
+    private CellIndexer           cellIndexer;
     private ArrayList<Long>       liveCells;
 
     public MxBBox                        boundingBox;
@@ -156,7 +156,7 @@ extends MoMeshBaseRepresentation {
         if (meshType != MoMeshVizDataMapping.MeshType.UNDEFINED_MESH) {
             meshType = MoMeshVizDataMapping.MeshType.UNDEFINED_MESH;
             mesh = null;
-            meshData = null;
+            cellIndexer = null;
             liveCells.clear();
             scalarTimeStamp = -1;
             topologyTimeStamp = -1;
@@ -188,18 +188,18 @@ extends MoMeshBaseRepresentation {
 
             if (isCellTopology) {
                 final CellTopology cellTopology = (CellTopology)topology;
-                ConnectivityArray indexHolder = cellTopology.getConnectivity();
-                if (indexHolder.isBufferBacked()) {
+                ConnectivityArray connectivity = cellTopology.getConnectivity();
+                if (connectivity.isBufferBacked()) {
                     lineGraph.faceSet.coordIndex.disconnect();
                     pointGraph.faceSet.coordIndex.disconnect();
-                    surfaceGraph.faceSet.coordIndex.setValuesBuffer(((BufferConnectivityArray)indexHolder).getBuffer());
+                    surfaceGraph.faceSet.coordIndex.setValuesBuffer(((BufferConnectivityArray)connectivity).getBuffer());
 
-                    lineGraph.faceSet.coordIndex.setValuesBuffer(((BufferConnectivityArray)indexHolder).getBuffer());
-                    pointGraph.faceSet.coordIndex.setValuesBuffer(((BufferConnectivityArray)indexHolder).getBuffer());
+                    lineGraph.faceSet.coordIndex.setValuesBuffer(((BufferConnectivityArray)connectivity).getBuffer());
+                    pointGraph.faceSet.coordIndex.setValuesBuffer(((BufferConnectivityArray)connectivity).getBuffer());
                 } else {
                     connectCoordIndex();
                     surfaceGraph.faceSet.coordIndex.setNum(0);
-                    int[] indices = indexHolder.toArray();
+                    int[] indices = connectivity.toArray();
                     surfaceGraph.faceSet.coordIndex.setNum(indices.length);
                     IntBuffer buffer = surfaceGraph.faceSet.coordIndex.startEditing();
                     buffer.put(indices);
@@ -312,24 +312,24 @@ extends MoMeshBaseRepresentation {
     public SoDetail createFaceDetail(SoNode node, SoFaceDetail faceDetail) {
         MoFaceDetail result = null;
         if (node == this.surfaceGraph.faceSet) {
-            MoSurfaceMeshDetail s;
+            MoSurfaceMeshDetail surfaceMeshDetail;
             if ((mesh != null) && (mesh.getTopology().hasInputCellMapping())) {
-                s = new SurfaceMeshDetailUnstructured(mesh, scalarSet);
+                surfaceMeshDetail = new SurfaceMeshDetailUnstructured(mesh, scalarSet);
             } else {
-                s = null;
+                surfaceMeshDetail = null;
             }
 
-            switch (meshData.getMeshType()) {
+            switch (cellIndexer.getMeshType()) {
                 case VOLUME_MESH_UNSTRUCTURED:
                 case SURFACE_MESH_UNSTRUCTURED:
-                    result = new FaceDetailUnstructured(faceDetail, meshData, liveCells, s);
+                    result = new FaceDetailUnstructured(faceDetail, cellIndexer, liveCells, surfaceMeshDetail);
                     break;
                 case SURFACE_MESH_CURVILINEAR:
-                    result = new FaceDetailIj(faceDetail, meshData, liveCells, s);
+                    result = new FaceDetailIj(faceDetail, cellIndexer, liveCells, surfaceMeshDetail);
                     break;
                 case VOLUME_MESH_VERTEX_HEXAHEDRON_IJK:
                 case VOLUME_MESH_HEXAHEDRON_IJK:
-                    result = new FaceDetailIjk(faceDetail, meshData, liveCells, s);
+                    result = new FaceDetailIjk(faceDetail, cellIndexer, liveCells, surfaceMeshDetail);
                     break;
             }
         }
@@ -361,7 +361,7 @@ extends MoMeshBaseRepresentation {
 
     public MoSurfaceMesh() {
         mesh                                = null;
-        meshData                            = null;
+        cellIndexer                         = null;
         liveCells                           = new ArrayList<Long>();
         scalarSet                           = null;
         colorsChanged                       = true;
@@ -426,23 +426,23 @@ extends MoMeshBaseRepresentation {
             geometryChanged = false;
             fadingShader.reset();
             if (geometry instanceof ContiguousGeometry) {
-                CoordinateArray vertexArray = ((ContiguousGeometry)geometry).getCoordinates();
+                CoordinateArray coordinates = ((ContiguousGeometry)geometry).getCoordinates();
                 if (geometry.getSize() != numVertices) {
                     throw new IllegalArgumentException(ElementRegistry.decode(""));
                 }
-                if (vertexArray.isBufferBacked()) {
+                if (coordinates.isBufferBacked()) {
                     lineGraph.vertexProperty. vertex.disconnect();
                     pointGraph.vertexProperty.vertex.disconnect();
 
-                    surfaceGraph.vertexProperty.vertex.setValuesBuffer(((BufferCoordinateArray)vertexArray).getBuffer());
-                    lineGraph.vertexProperty   .vertex.setValuesBuffer(((BufferCoordinateArray)vertexArray).getBuffer());
-                    pointGraph.vertexProperty  .vertex.setValuesBuffer(((BufferCoordinateArray)vertexArray).getBuffer());
+                    surfaceGraph.vertexProperty.vertex.setValuesBuffer(((BufferCoordinateArray)coordinates).getBuffer());
+                    lineGraph.vertexProperty   .vertex.setValuesBuffer(((BufferCoordinateArray)coordinates).getBuffer());
+                    pointGraph.vertexProperty  .vertex.setValuesBuffer(((BufferCoordinateArray)coordinates).getBuffer());
                 } else {
                     connectVertices();
                     surfaceGraph.vertexProperty.vertex.setNum(0);
                     surfaceGraph.vertexProperty.vertex.setNum(numVertices);
                     FloatBuffer buffer = surfaceGraph.vertexProperty.vertex.startEditing();
-                    buffer.put(vertexArray.toArray());
+                    buffer.put(coordinates.toArray());
                     surfaceGraph.vertexProperty.vertex.finishEditing();
                 }
             } else {
@@ -470,10 +470,10 @@ extends MoMeshBaseRepresentation {
         if (colorsChanged)
         {
             colorsChanged = false;
-            MiColorMapping colorMappingCopy1 = null;
+            MiColorMapping textureColorMapping = null;
             if (hasContouring() && (scalarSet != null) && (colorMapping != null)) {
                 DataBinding dataBinding = scalarSet.getBinding();
-                perNodeColoring = (dataBinding == DataBinding.PER_NODE) && (colorMappingCopy1 != null);
+                perNodeColoring = (dataBinding == DataBinding.PER_NODE) && (textureColorMapping != null);
                 if (!perNodeColoring) {
                     if (dataBinding == DataBinding.PER_CELL) {
                         boolean hasDeadCells = topology.hasDeadCells();
@@ -670,7 +670,7 @@ extends MoMeshBaseRepresentation {
     public void setSurfaceMesh(
         MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI>   surfaceMesh,
         MeXScalardSetI                                                                                               scalarSet,
-        CellIndexer                                                                                                  meshData1)
+        CellIndexer                                                                                                cellIndexer)
     {
         boolean updateRequired;
         if (surfaceMesh == null) {
@@ -689,7 +689,7 @@ extends MoMeshBaseRepresentation {
                 this.scalarSet      = scalarSet;
             }
             meshType = MoMeshVizDataMapping.MeshType.SURFACE_MESH_UNSTRUCTURED;
-            meshData = meshData1;
+            this.cellIndexer = cellIndexer;
 
             if (!isUpToDate() || updateRequired) {
                 touch();
