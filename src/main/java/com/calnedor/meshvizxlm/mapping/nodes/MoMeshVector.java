@@ -55,8 +55,8 @@ public class MoMeshVector extends MoMeshRepresentation {
 	public SoSFBool arrow = new SoSFBool(this, ElementRegistry.decode(""), SoField.FieldTypes.EXPOSED_FIELD, true);
 
 	public long meshTimeStamp;
-	public long dataTimeStamp;
 	public long vectorTimeStamp;
+	public long scalarTimeStamp;
 	public long colorMappingTimeStamp;
 	public float scale;
 	public float shift;
@@ -85,8 +85,8 @@ public class MoMeshVector extends MoMeshRepresentation {
 		super();
 
 		meshTimeStamp = -1L;
-		dataTimeStamp = -1L;
 		vectorTimeStamp = -1L;
+		scalarTimeStamp = -1L;
 		colorMappingTimeStamp = -1L;
 		scale = 0.0f;
 		shift = 0.0f;
@@ -203,9 +203,9 @@ public class MoMeshVector extends MoMeshRepresentation {
         boolean isDirty = dirty;
 
         long dtStamp = vectorSetTimeStamp;
-        if (dataTimeStamp != dtStamp) {
+        if (vectorTimeStamp != dtStamp) {
             isDirty = true;
-            dataTimeStamp = dtStamp;
+            vectorTimeStamp = dtStamp;
         }
 
         float tmpScale = scaleFactor.getValue();
@@ -227,9 +227,9 @@ public class MoMeshVector extends MoMeshRepresentation {
         }
 
         dtStamp = scalars == null ? -1L : scalars.getTimeStamp();
-        if (vectorTimeStamp != dtStamp) {
+        if (scalarTimeStamp != dtStamp) {
             isDirty = true;
-            vectorTimeStamp = dtStamp;
+            scalarTimeStamp = dtStamp;
         }
 
         if (scalars == null)

@@ -30,15 +30,15 @@ public class MxVectorExtractorManager extends MxExtractorManager {
             return MxAttributesManager.getScalarSetI(state, scalarSetId);
         else if (extractor != null) {
             if (meshType == MoMeshVizDataMapping.MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK) { 
-                MiScalardSetIjk aVector = MxAttributesManager.getScalarSetIjk(state, scalarSetId);
-                scalarSet = ((VertexHexahedronIjkExtractor)extractor).toScalarSetI(aVector);
+                MiScalardSetIjk aScalar = MxAttributesManager.getScalarSetIjk(state, scalarSetId);
+                scalarSet = ((VertexHexahedronIjkExtractor)extractor).toScalarSetI(aScalar);
             } else {
                 MoDataBinding.DataBinding bind = MoDataBindingElement.getDataBinding(state);
 
                 if (bind == MoDataBinding.DataBinding.PER_CELL || bind == MoDataBinding.DataBinding.AUTO) {
-                    MiScalardSetIjk aVector = MxAttributesManager.getScalarSetIjk(state, scalarSetId);
-                    if (aVector != null)
-                        return ((VertexHexahedronIjkExtractor)extractor).toScalarSetI(aVector);
+                    MiScalardSetIjk aScalar = MxAttributesManager.getScalarSetIjk(state, scalarSetId);
+                    if (aScalar != null)
+                        return ((VertexHexahedronIjkExtractor)extractor).toScalarSetI(aScalar);
                 }
 
                 if (bind == MoDataBinding.DataBinding.PER_NODE || bind == MoDataBinding.DataBinding.AUTO) {
