@@ -19,12 +19,12 @@ public class MxCellExtractorCurviSurfaceManager<Topology extends MiTopologyIj, G
     }
 
     @Override
-    public List<DisplayName> getDisplayNames(SoState state, boolean influenceOnlySelfCells) {
+    public List<DisplayName> getDisplayNames(SoState state, boolean inclusiveList) {
         return MxManagerSupport.getCellNames(this);
     }
 
     @Override
-    public List<DisplayName> getDisplayNames(SoState state, boolean influenceOnlySelfCells, float probePosX, boolean multiComponent, double sharpFactor) {
-        return MxManagerSupport.getNodeNames(this, probePosX, multiComponent);
+    public List<DisplayName> getDisplayNames(SoState state, boolean inclusiveList, float offset, boolean relativeOffset, double cellShrinkFactor) {
+        return MxManagerSupport.getNodeNames(this, offset, relativeOffset);
     }
 }

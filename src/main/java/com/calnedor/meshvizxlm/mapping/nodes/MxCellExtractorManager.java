@@ -43,15 +43,15 @@ public abstract class MxCellExtractorManager
      * @return the list of {@link DisplayName}.
      */
     public abstract List<DisplayName> getDisplayNames(SoState state,
-                                                      boolean influenceOnlySelfCells,
-                                                      float probePosX,
-                                                      boolean multiComponent,
-                                                      double sharpFactor);
+                                                      boolean inclusiveList,
+                                                      float offset,
+                                                      boolean relativeOffset,
+                                                      double cellShrinkFactor);
 
 
     /** Returns a list of display names.
      */
-    public abstract List<DisplayName> getDisplayNames(SoState state, boolean influenceOnlySelfCells);
+    public abstract List<DisplayName> getDisplayNames(SoState state, boolean inclusiveList);
 
 
 
