@@ -9,8 +9,8 @@ import java.util.ArrayList;
 
 public class FaceDetailIj extends MoFaceDetailIj {
 
-	public FaceDetailIj(SoFaceDetail aSeDetail, CellIndexer aCellIndexer, ArrayList<Long> aRemapping, MoSurfaceMeshDetail moSurfaceMeshDetail) {
-		super(aSeDetail, aCellIndexer, aRemapping, moSurfaceMeshDetail);
+	public FaceDetailIj(SoFaceDetail aFaceDetail, CellIndexer aCellIndexer, ArrayList<Long> aRemapping, MoSurfaceMeshDetail moSurfaceMeshDetail) {
+		super(aFaceDetail, aCellIndexer, aRemapping, moSurfaceMeshDetail);
 		if (surfaceMeshDetail == null) {
 			cellIndexI = faceIndex;
 			cellIndexJ = -1;

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 
 public class FaceDetailUnstructured extends MoFaceDetailI{
 
-	public FaceDetailUnstructured(SoFaceDetail aSeDetail, CellIndexer aCellIndexer, ArrayList<Long> aRemapping, MoSurfaceMeshDetail moSurfaceMeshDetail) {
-		super(aSeDetail, aCellIndexer, aRemapping, moSurfaceMeshDetail);
+	public FaceDetailUnstructured(SoFaceDetail aFaceDetail, CellIndexer aCellIndexer, ArrayList<Long> aRemapping, MoSurfaceMeshDetail moSurfaceMeshDetail) {
+		super(aFaceDetail, aCellIndexer, aRemapping, moSurfaceMeshDetail);
 		if (surfaceMeshDetail == null) {
 			cellIndex = faceIndex;
 		} else {

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 
 public class LineCellDetailUnstructured extends MoLineDetailI{
 
-	public LineCellDetailUnstructured(SoLineDetail aSeDetail, CellIndexer aCellIndexer, ArrayList<Long> aRemapping, MoLineMeshDetail moLineMeshDetail) {
-		super(aSeDetail, aCellIndexer, aRemapping, moLineMeshDetail);
+	public LineCellDetailUnstructured(SoLineDetail aLineDetail, CellIndexer aCellIndexer, ArrayList<Long> aRemapping, MoLineMeshDetail moLineMeshDetail) {
+		super(aLineDetail, aCellIndexer, aRemapping, moLineMeshDetail);
 		
 		if (lineMeshDetail == null) {
 			cellIndex = lineIndex;

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 
 public class LineDetailIjk extends MoLineDetailIjk {
 
-	public LineDetailIjk(SoLineDetail aSeDetail, CellIndexer aCellIndexer, ArrayList<Long> aRemapping, MoLineMeshDetail moLineMeshDetail) {
-		super(aSeDetail, aCellIndexer, aRemapping, moLineMeshDetail);
+	public LineDetailIjk(SoLineDetail aLineDetail, CellIndexer aCellIndexer, ArrayList<Long> aRemapping, MoLineMeshDetail moLineMeshDetail) {
+		super(aLineDetail, aCellIndexer, aRemapping, moLineMeshDetail);
 		
 		if (lineMeshDetail == null) {
 			cellIndexI = lineIndex;

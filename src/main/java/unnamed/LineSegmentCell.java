@@ -6,10 +6,10 @@ import com.calnedor.meshvizxlm.meshextracted.cell.MeXLineCell;
  * The segment from node n to node n + 1.
  */
 public class LineSegmentCell implements MeXLineCell {
-    private final long node;
+    private final long firstNode;
 
-    public LineSegmentCell(long node) {
-        this.node = node;
+    public LineSegmentCell(long firstNode) {
+        this.firstNode = firstNode;
     }
 
     @Override
@@ -19,6 +19,6 @@ public class LineSegmentCell implements MeXLineCell {
 
     @Override
     public long getNodeIndex(int node) {
-        return this.node + node;
+        return firstNode + node;
     }
 }
