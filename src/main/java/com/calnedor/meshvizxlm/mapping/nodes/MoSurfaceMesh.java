@@ -184,9 +184,7 @@ extends MoMeshBaseRepresentation {
             liveCells.clear();
             topologyChanged = false;
             maxCellNodes = 0;
-            boolean isCellTopology = (topology instanceof CellTopology);
-
-            if (isCellTopology) {
+            if (topology instanceof CellTopology) {
                 final CellTopology cellTopology = (CellTopology)topology;
                 ConnectivityArray connectivity = cellTopology.getConnectivity();
                 if (connectivity.isBufferBacked()) {

@@ -185,11 +185,10 @@ public abstract class MxCellExtractorIjManager
             if (excludedCells == null) {
                 return true;
             } else {
-                long[] refArray = excludedCells;
                 // The list is scanned linearly as (i, j) pairs; with an odd length, the last value
                 // is ignored.
-                for (int i = 0; i + 1 < refArray.length; i += 2) {
-                    if (refArray[i] == cellI && refArray[i + 1] == cellJ) {
+                for (int i = 0; i + 1 < excludedCells.length; i += 2) {
+                    if (excludedCells[i] == cellI && excludedCells[i + 1] == cellJ) {
                         return false;
                     }
                 }

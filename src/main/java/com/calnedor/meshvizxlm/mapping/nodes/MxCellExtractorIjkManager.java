@@ -184,11 +184,9 @@ public abstract class MxCellExtractorIjkManager
             if (excludedCells == null) {
                 return true;
             } else {
-                int[] refArray = excludedCells;
-                final int refArraySize = refArray.length;
                 // The scan covers whole triplets only; one or two trailing values are ignored.
-                for (int i = 0, idx = 0; i < refArraySize / 3; i ++ , idx += 3) {
-                    if (refArray[idx] == cellI && refArray[idx + 1] == cellJ && refArray[idx + 2] == cellK) {
+                for (int i = 0, idx = 0; i < excludedCells.length / 3; i ++ , idx += 3) {
+                    if (excludedCells[idx] == cellI && excludedCells[idx + 1] == cellJ && excludedCells[idx + 2] == cellK) {
                         return false;
                     }
                 }
